@@ -241,7 +241,12 @@ public class FileManager {
 	 */
 	public void releaseMediaRetriever() {
 		if (mRetriever != null) {
-			mRetriever.release();
+			try {
+				mRetriever.release();
+			} catch (IOException e) {
+				// Declared from API 29 on; the retriever is dropped either way.
+				e.printStackTrace();
+			}
 			mRetriever = null;
 		}
 	}

@@ -107,6 +107,7 @@ public class LoginFragment extends OSFragment
         mLoginButton.setOnClickListener(this);
         mFacebookButton.setOnClickListener(this);
         mGoogleButton.setOnClickListener(this);
+        mLoginButton.setOnLongClickListener(this::showServerPicker);
 
         return view;
     }

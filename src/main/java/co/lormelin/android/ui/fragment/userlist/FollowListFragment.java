@@ -10,6 +10,7 @@ import co.lormelin.android.annotations.api.FragmentArg;
 import co.lormelin.android.api.SuccessCallback;
 import co.lormelin.android.api.UserCalls;
 import co.lormelin.android.common.FragmentArgsHelper;
+import co.lormelin.android.model.Follow;
 import co.lormelin.android.model.User;
 import co.lormelin.android.ui.adapter.FollowListAdapter;
 import co.lormelin.android.ui.adapter.OSAdapter;
@@ -34,7 +35,7 @@ public class FollowListFragment extends UserListFragment {
             UserCalls.getFollowers(mUser.id, skip, new SuccessCallback() {
                 @Override
                 public void onSuccess(Object response) {
-                    ArrayList<User> followers = (ArrayList<User>) response;
+                    ArrayList<Follow> followers = (ArrayList<Follow>) response;
                     mSwipeRefreshLayout.setRefreshing(false);
                     mPagerListener.setFinishedLoading();
                     // This cast holds only because createAdapter returns a FollowListAdapter.
@@ -47,7 +48,7 @@ public class FollowListFragment extends UserListFragment {
             UserCalls.getFollowing(mUser.id, skip, new SuccessCallback() {
                 @Override
                 public void onSuccess(Object response) {
-                    ArrayList<User> followeds = (ArrayList<User>) response;
+                    ArrayList<Follow> followeds = (ArrayList<Follow>) response;
                     mSwipeRefreshLayout.setRefreshing(false);
                     mPagerListener.setFinishedLoading();
                     if (skip == 0) ((FollowListAdapter)mAdapter).setItems(followeds);

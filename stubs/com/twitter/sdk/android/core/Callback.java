@@ -1,0 +1,12 @@
+package com.twitter.sdk.android.core;
+
+/**
+ * Stand-in for the Twitter SDK's Callback: the outcome of a sign-in or API call, on the main
+ * thread.
+ */
+public abstract class Callback<T> {
+
+    public abstract void success(Result<T> result);
+
+    public abstract void failure(TwitterException exception);
+}
