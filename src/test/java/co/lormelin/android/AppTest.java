@@ -7,11 +7,13 @@ import co.lormelin.android.host.Screen;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.parse.Parse;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -39,6 +41,8 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        // Parse keeps its set-up in statics, which outlive the test's application: the next one sets it up again.
+        ReflectionHelpers.callStaticMethod(Parse.class, "destroy");
     }
 
     /** A request as another client would send it; form holds name, value pairs. Returns the JSON reply. */

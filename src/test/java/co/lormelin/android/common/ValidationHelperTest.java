@@ -5,18 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import co.lormelin.android.AppTest;
 import co.lormelin.android.R;
 
 /**
  * The rules that decide between the email and the username login, and the sign-up username check,
  * run in the Android host with the app's resources loaded.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ValidationHelperTest {
+public class ValidationHelperTest extends AppTest {
 
     @Test
     public void emailDecidesTheLoginRouteAndUsernamesAllowOnlyTheirCharacters() {
