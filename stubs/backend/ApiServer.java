@@ -24,7 +24,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -62,6 +65,7 @@ public class ApiServer {
     private static long sLastTime;
 
     private final HttpServer mServer;
+    private final ServerSocket mFront;
     private final ExecutorService mExecutor;
     private final List<Route> mRoutes = new ArrayList<>();
     private final Map<String, Blob> mBlobs = new ConcurrentHashMap<>();
@@ -141,8 +145,9 @@ public class ApiServer {
     }
 
     private ApiServer(int port) throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        mHost = "http://127.0.0.1:" + mServer.getAddress().getPort();
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mFront = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        mHost = "http://127.0.0.1:" + mFront.getLocalPort();
         mSocial = new Social(this);
         Trainer trainer = new Trainer(this, mSocial);
         JsonObject seed = loadSeed();
@@ -158,6 +163,7 @@ public class ApiServer {
         mServer.setExecutor(mExecutor);
         mServer.createContext("/", this::serve);
         mServer.start();
+        mExecutor.execute(this::relay);
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free one. */
@@ -171,10 +177,14 @@ public class ApiServer {
     }
 
     public int port() {
-        return mServer.getAddress().getPort();
+        return mFront.getLocalPort();
     }
 
     public void stop() {
+        try {
+            mFront.close();
+        } catch (IOException ignored) {
+        }
         mServer.stop(0);
         mExecutor.shutdownNow();
     }
@@ -182,6 +192,56 @@ public class ApiServer {
     public static void main(String[] args) throws IOException {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("API at " + server.url());
+    }
+
+    // ---------------------------------------------------------------- front door
+
+    /**
+     * Clients come in here. The app's OkHttp 3.0 sends characters such as { } | raw in a query (a
+     * purchase's JSON), which the JDK server refuses as a bad URI; so each connection's request
+     * line has them percent-encoded, and both sides are told the connection closes after one
+     * exchange, before the rest is passed through as it is.
+     */
+    private void relay() {
+        while (!mFront.isClosed()) {
+            try {
+                Socket client = mFront.accept();
+                mExecutor.execute(() -> exchange(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void exchange(Socket client) {
+        try (Socket c = client; Socket server = new Socket("127.0.0.1", mServer.getAddress().getPort())) {
+            StringBuilder line = new StringBuilder();
+            for (char ch : readLine(c.getInputStream()).toCharArray()) {
+                line.append("{}|\\^`\"<>".indexOf(ch) >= 0 ? String.format("%%%02X", (int) ch) : String.valueOf(ch));
+            }
+            server.getOutputStream().write((line + "\r\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            mExecutor.execute(() -> pipe(c, server));
+            c.getOutputStream().write((readLine(server.getInputStream()) + "\r\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            pipe(server, c);
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int b; (b = in.read()) >= 0 && b != '\n'; ) if (b != '\r') line.append((char) b);
+        return line.toString();
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            out.flush();
+        } catch (IOException ignored) {
+        }
     }
 
     /** seed.json from the class path (backend/seed.json), else from stubs/backend/seed.json. */

@@ -299,7 +299,6 @@ final class Trainer {
             ProgramUser pu = new ProgramUser();
             pu.programId = str(p, "id");
             pu.userId = r.viewer.id;
-            pu.lastWorkoutDate = pu.created;
             programUsers.add(pu);
             return pu;
         });

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 public class LinkHelper {
 
-	public static final String BASE_URL = "https://social.example";
+	public static final String BASE_URL = "https://app.example";
 
 	public static final String SCHEME_PROFILE   = BASE_URL + "/";
 	public static final String SCHEME_SEARCH    = BASE_URL + "/search/";

@@ -215,7 +215,7 @@ public class SocialManager {
     // UTILITY
 
     private String getUrl(Content content) {
-        return "https://sharing-host.example/" + content.user.username + "/" + content.shortId;
+        return "https://app.example/" + content.user.username + "/" + content.shortId;
     }
 
     /**

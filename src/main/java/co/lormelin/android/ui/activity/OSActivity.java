@@ -51,7 +51,7 @@ public class OSActivity extends AppCompatActivity {
     private final String TAG = OSActivity.class.getSimpleName();
 
     //Used for deep linking regex.
-    public static final String PATTERN_BASE = "^(https://)?(www.)?fitvideo.example";
+    public static final String PATTERN_BASE = "^(https://)?(www.)?app.example";
     /**
      * The EXTRACT patterns go to replaceAll to strip the matched prefix. For example, base +
      * "/search/abs" leaves "abs".

@@ -53,6 +53,7 @@ import co.lormelin.android.ui.fragment.launcher.LikeListFragment_Launcher;
 import co.lormelin.android.ui.fragment.launcher.PostStackFragment_Launcher;
 import co.lormelin.android.ui.fragment.launcher.ProfileFragment_Launcher;
 import co.lormelin.android.ui.fragment.launcher.ShareListFragment_Launcher;
+import co.lormelin.android.ui.fragment.launcher.StackContentListFragment_Launcher;
 import co.lormelin.android.ui.view.MediaView;
 
 import java.util.ArrayList;
@@ -285,6 +286,7 @@ public class ContentListAdapter extends HeaderFooterRecyclerViewAdapter<Content>
         holder.mSpecialGroup.setOnClickListener(view -> ProfileFragment_Launcher.launch(mContext, content.sharer));
         holder.mAvatar.setOnClickListener(clickListener);
 
+        holder.mTitle.setOnClickListener("Stack".equals(content.contentTypeId) ? view -> StackContentListFragment_Launcher.launch(mContext, content) : null);
         holder.mUsername.setOnClickListener(view -> ProfileFragment_Launcher.launch(mContext, content.user));
         holder.mCreated.setOnClickListener(view -> ProfileFragment_Launcher.launch(mContext, content.user));
         holder.mLikesButton.setOnClickListener(view -> LikeListFragment_Launcher.launch(mContext, content));

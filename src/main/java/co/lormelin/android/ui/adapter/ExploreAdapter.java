@@ -107,7 +107,7 @@ public class ExploreAdapter extends RecyclerView.Adapter {
                 }
                 new OSDialog().setContext(mContext)
                         .setTitle(R.string.label_muscles)
-                        .setItems(muscles, (parent, itemView, position1, id) -> MuscleContentListFragment_Launcher.launch(mContext, list.get(position1).id))
+                        .setItems(muscles, (parent, itemView, position1, id) -> MuscleContentListFragment_Launcher.launch(mContext, list.get(position1).name))
                         .setNegativeButton(R.string.cancel, null)
                         .show();
             }, null));
@@ -236,7 +236,7 @@ public class ExploreAdapter extends RecyclerView.Adapter {
                     mContext.showProgressDialog();
                     CommunityCalls.declineInvite(community.id, response -> {
                         mContext.dismissProgressDialog();
-                        community.communityRequest = null;
+                        community.communityInvite = null;
                         role.setTextColor(ContextCompat.getColor(mContext, R.color.theme_primary_dark));
                         role.setBackgroundResource(R.drawable.text_button_normal);
                         role.setText(R.string.label_join);
@@ -245,7 +245,7 @@ public class ExploreAdapter extends RecyclerView.Adapter {
                     mContext.showProgressDialog();
                     CommunityCalls.acceptInvite(community.id, response -> {
                         mContext.dismissProgressDialog();
-                        community.communityRequest = ((Community) response).communityRequest;
+                        community.communityUser = ((Community) response).communityUser;
                         role.setTextColor(ContextCompat.getColor(mContext, R.color.text_primary_light));
                         role.setBackgroundResource(R.drawable.text_button_selected);
                         role.setText(R.string.label_joined);

@@ -87,7 +87,7 @@ public class HomeFragment extends ContentListFragment
         if (reload) {
             skip = 0;
         } else {
-            skip = mAdapter.getItemCount();
+            skip = mAdapter.getContentItemCount();
         }
         // A reload passes mContentCallback, and paging passes mContentPageCallback.
         switch (mFeedType) {

@@ -34,10 +34,10 @@ public abstract class OSListFragment extends OSFragment {
 
     /**
      * A listener already added is not added twice, so subclasses can add theirs each time their
-     * view is made.
+     * view is made. A null one (a QuickReturnRecyclerView's before setReturningView) is skipped.
      */
     public void addOnScrollListener(RecyclerView.OnScrollListener listener) {
-        if (!mOnScrollListeners.contains(listener)) {
+        if (listener != null && !mOnScrollListeners.contains(listener)) {
             mOnScrollListeners.add(listener);
         }
     }

@@ -25,6 +25,8 @@ public class FollowListFragment extends UserListFragment {
         // Fills mUser and mIsFollowers. This must run before onCreateView, because createAdapter
         // reads mIsFollowers and loadData reads mUser.id.
         FragmentArgsHelper.inject(this);
+        // The title was set on attach, before mIsFollowers was known.
+        updateActionBar();
     }
 
     @Override

@@ -1,0 +1,135 @@
+package co.lormelin.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import co.lormelin.android.ui.activity.MainActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import javax.imageio.ImageIO;
+
+/** Section D: profiles, follows, editing, photos and blocks. */
+public class ProfileTest extends AppTest {
+
+    /** Signs in as ann and opens bob's profile from his post in the feed. */
+    private String[][] annOnBobsProfile() throws Exception {
+        String[] ann = user("ann_lee"), bob = user("bob_ray");
+        api("POST", "contents/text", bob[1], "title", "Leg day", "description", "squats", "public", "true");
+        startAs(ann);
+        screen.run("item video_list 1 username");
+        return new String[][]{ann, bob};
+    }
+
+    private JsonObject me(String[] user) throws Exception {
+        return api("GET", "users/" + user[0] + "/view", user[1]).getAsJsonObject();
+    }
+
+    @Test
+    public void followsAndUnfollowsFromTheProfileAndTheLists() throws Exception {
+        String[][] users = annOnBobsProfile();
+        String[] ann = users[0], bob = users[1];
+        String shown = screen.run("tap button_follow");
+        assertTrue(shown, shown.contains("label_username (OSTextView) \"bob_ray\"") && shown.contains("button_follow (OSTextView) \"Unfollow\""));
+        assertTrue(shown, shown.contains("label_followers_count (OSTextView) \"1\""));
+        shown = screen.run("tap label_followers");
+        assertTrue(shown, shown.contains("\"Followers\"") && shown.contains("username (OSTextView) \"ann_lee\""));
+
+        shown = screen.run("back", "tap button_follow");
+        assertTrue(shown, shown.contains("button_follow (OSTextView) \"Follow\"") && shown.contains("label_followers_count (OSTextView) \"0\""));
+        assertEquals(0, api("GET", "users/" + bob[0] + "/followers", ann[1]).getAsJsonArray().size());
+
+        // Followed again, bob shows in ann's own "following" list, whose row toggle unfollows.
+        shown = screen.run("tap button_follow", "back", "tap profile", "tap label_following");
+        assertTrue(shown, shown.contains("\"Following\"") && shown.contains("username (OSTextView) \"bob_ray\""));
+        screen.run("item userlist_list 0 follow");
+        assertEquals(0, api("GET", "users/" + ann[0] + "/following", ann[1]).getAsJsonArray().size());
+    }
+
+    @Test
+    public void editsOwnProfile() throws Exception {
+        String[] ann = user("ann_lee");
+        startAs(ann);
+        String shown = screen.run("tap profile", "tap button_follow", "type name Ann Lee", "type description Runner", "type password secret2",
+                "type password_confirmation secret2", "menu save");
+        assertTrue(shown, screen.activity() instanceof MainActivity && shown.contains("label_name (OSTextView) \"Ann Lee\""));
+        assertEquals("Runner", me(ann).get("description").getAsString());
+        api("POST", "users/login", null, "username", "ann_lee", "password", "secret2");
+    }
+
+    @Test
+    public void editProfileRefusesBadFields() throws Exception {
+        startAs(user("ann_lee"));
+        screen.run("tap profile", "tap button_follow");
+        String shown = screen.run("type email ", "menu save", "type email ann@", "menu save", "type email ann@example.org",
+                "type username ann", "menu save", "type username ann lee", "menu save", "type username ann_lee_and_her_long_name", "menu save",
+                "type username ann_lee", "type password secret2", "type password_confirmation secret3", "menu save",
+                "type password abc", "type password_confirmation abc", "menu save");
+        assertTrue(shown, shown.endsWith("toast: Enter your email\ntoast: Enter a valid email\ntoast: Username must be at least 4 characters\n"
+                + "toast: Use only letters, numbers, _ and -\ntoast: Username must be at most 20 characters\ntoast: Passwords do not match\n"
+                + "toast: Password must be at least 6 characters\n"));
+        assertEquals("Edit profile", screen.activity().getTitle());
+    }
+
+    /** Picks an image in the gallery from the avatar's menu and answers the crop screen as it would: the cropped image in its output. */
+    private void pickAndCropFromMenu(int menuItem) throws Exception {
+        File picked = File.createTempFile("picked", ".png");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", picked);
+        screen.run("tap avatar", "item - " + menuItem, "pick " + picked);
+        Uri output = screen.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
+        screen.answer(Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        screen.settle();
+    }
+
+    @Test
+    public void changesAvatarAndBanner() throws Exception {
+        String[] ann = user("ann_lee");
+        startAs(ann);
+        screen.run("tap profile");
+        pickAndCropFromMenu(1);
+        // The avatar comes with a 640px photo posted to the profile, which then reloads.
+        assertTrue(screen.describe(), screen.describe().contains("label_post_count (OSTextView) \"1\""));
+        pickAndCropFromMenu(2);
+        JsonObject me = me(ann);
+        assertTrue(me.toString(), me.get("avatarURL").getAsString().contains("/blob/avatars/") && me.get("bannerURL").getAsString().contains("/blob/banners/"));
+        assertTrue(new URL(me.get("avatarURL").getAsString()).openStream().read() >= 0);
+        assertTrue(new URL(me.get("bannerURL").getAsString()).openStream().read() >= 0);
+    }
+
+    @Test
+    public void viewsTheProfilePhoto() throws Exception {
+        annOnBobsProfile();
+        screen.run("tap avatar");
+        assertEquals("Profile photo", screen.activity().getTitle());
+        assertNotNull(((ImageView) ((ViewGroup) screen.view("fragment_frame")).getChildAt(0)).getDrawable());
+        // Your own avatar offers it in a menu.
+        screen.run("back", "back", "tap profile", "tap avatar", "item - 0");
+        assertEquals("Profile photo", screen.activity().getTitle());
+    }
+
+    @Test
+    public void blocksAndUnblocks() throws Exception {
+        String[] ann = annOnBobsProfile()[0];
+        String shown = screen.run("menu action_block", "tap button1");
+        assertTrue(shown, shown.contains("toast: bob_ray blocked") && screen.activity() instanceof MainActivity);
+        shown = screen.run("menu action_blocked");
+        assertTrue(shown, shown.contains("\"Blocked users\"") && shown.contains("username (OSTextView) \"bob_ray\""));
+        shown = screen.run("item userlist_list 0 block", "tap button1");
+        assertTrue(shown, shown.contains("toast: bob_ray unblocked") && !shown.contains("\"bob_ray\""));
+        assertEquals(0, api("GET", "users/blocked", ann[1]).getAsJsonArray().size());
+    }
+}
