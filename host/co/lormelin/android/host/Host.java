@@ -1,14 +1,21 @@
 package co.lormelin.android.host;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 
 /**
  * Starts the app in Robolectric against the API at the given URL and acts as its person: one
@@ -25,12 +32,24 @@ public class Host {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
+
+        /** Draws the screen's window into screen.png in the working directory. */
+        private static void draw(Screen screen) throws IOException {
+            View window = screen.activity().getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(bitmap));
+            try (OutputStream out = new FileOutputStream("screen.png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
 
         @Test
         public void run() throws IOException {
             Screen screen = new Screen(System.getProperty("host.api"));
             System.out.print(screen.describe());
+            draw(screen);
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             String line;
             while ((line = in.readLine()) != null) {
@@ -41,6 +60,7 @@ public class Host {
                     System.out.println("! " + e);
                 }
                 System.out.print(screen.describe());
+                draw(screen);
             }
         }
     }

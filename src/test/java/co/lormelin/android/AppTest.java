@@ -13,15 +13,22 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 /**
  * Base of the job tests: a fresh API stand-in per test, other users acting through the API
@@ -84,6 +91,21 @@ public abstract class AppTest {
         SessionManager.getInstance().createLoginSession(user[0], user[1]);
         SessionManager.getInstance().setHasSetInterests();
         return start();
+    }
+
+    /** A picture as the gallery would hand it over, in the app's cache. */
+    protected static File image(String name, int width, int height) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), name.endsWith(".jpg") ? "jpg" : "png", file);
+        return file;
+    }
+
+    /** A video the device can play: an MP4 reduced to what a player reads first, a movie box (moov) whose header (mvhd) gives its length. */
+    protected static File mp4(String name, int ms) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), ByteBuffer.allocate(36).putInt(36).putInt(0x6d6f6f76).putInt(28).putInt(0x6d766864)
+                .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms).array());
+        return file;
     }
 
     protected Screen start() {

@@ -5,22 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 import java.net.URL;
-import javax.imageio.ImageIO;
 
 /** Section F: communities, from Explore, as owners, members and others see them. */
 public class CommunityTest extends AppTest {
@@ -58,15 +50,9 @@ public class CommunityTest extends AppTest {
         return null;
     }
 
-    /** Picks an image in the gallery and answers the crop screen as it would: the cropped image written to its output. */
+    /** Picks an image in the gallery and answers the crop screen as it would. */
     private void pickAndCrop(String imageView) throws IOException {
-        File picked = File.createTempFile("picked", ".png");
-        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", picked);
-        screen.run("tap " + imageView, "pick " + picked);
-        Uri output = screen.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
-        screen.answer(Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
-        screen.settle();
+        screen.run("tap " + imageView, "pick " + image("picked.png", 80, 60), "crop");
     }
 
     @Test

@@ -13,12 +13,9 @@ import co.lormelin.android.ui.activity.SearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.file.Files;
 
 /** Sections B and C: main tabs, the home feed, explore, search, in-app links and a single post. */
 public class FeedTest extends AppTest {
@@ -164,10 +161,7 @@ public class FeedTest extends AppTest {
 
     /** Posts a video of the given length whose file the device can play; returns its id. */
     private String video(String[] user, String description, int ms) throws IOException {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), ms + ".mp4");
-        // An MP4 reduced to what a player reads first: a movie box (moov) whose header (mvhd) gives the length.
-        Files.write(file.toPath(), ByteBuffer.allocate(36).putInt(36).putInt(0x6d6f6f76).putInt(28).putInt(0x6d766864)
-                .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms).array());
+        File file = mp4(ms + ".mp4", ms);
         return api("POST", "contents/video", user[1], "description", description, "muscles", "m-chest", "videoURL", Uri.fromFile(file).toString(),
                 "coverURL", "http://x/cover.jpg", "public", "true").getAsJsonObject().get("id").getAsString();
     }

@@ -23,6 +23,16 @@ import java.util.List;
 /** Section A: signing up, logging in and out. */
 public class LoginTest extends AppTest {
 
+    /** RestClient's rule: a 401 "Unauthorized" reply ends the session and returns to the login screen. */
+    @Test
+    public void aRefusedTokenEndsTheSession() throws Exception {
+        String[] ann = user("ann_lee");
+        startAs(new String[]{ann[0], "refused"});
+        assertTrue(screen.toasts().contains("Session expired, log in again"));
+        assertEquals(LoginActivity.class, screen.activity().getClass());
+        assertEquals(null, SessionManager.getInstance().getUserDetails().get("token"));
+    }
+
     @Test
     public void logsInByEmailAndByUsername() throws Exception {
         String[] ann = user("ann_lee");

@@ -29,15 +29,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
-
-import javax.imageio.ImageIO;
 
 /** Section E: the camera, gallery imports, photo, video, text and stack posts, their edits and deletes. */
 public class PostingTest extends AppTest {
@@ -66,7 +61,7 @@ public class PostingTest extends AppTest {
         String[] ann = user("ann_lee");
         String community = join(ann);
         startAs(ann);
-        screen.run("menu action_camera", "tap button_upload", "pick " + file("gym.jpg", jpeg()), "wait", "crop");
+        screen.run("menu action_camera", "tap button_upload", "pick " + image("gym.jpg", 800, 600), "wait", "crop");
         assertEquals("Uploaded", text("camera_status"));
         screen.run("type description Leg day", "tap community_spinner", "item - 0", "back", "tap button_forward");
 
@@ -88,7 +83,7 @@ public class PostingTest extends AppTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
         DataSource.setFileDescriptorTransform((fd, offset) -> "picked clip");
         ShadowMediaMetadataRetriever.addFrame(new FileDescriptor(), 15000000L, Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
-        screen.run("menu action_camera", "tap button_upload", "pick " + file("squat.mp4", mp4()), "wait");
+        screen.run("menu action_camera", "tap button_upload", "pick " + mp4("squat.mp4", 60000), "wait");
         ShadowMediaMetadataRetriever.addMetadata(((CameraActivity) screen.activity()).getSelectedFile().getPath(),
                 MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
 
@@ -227,7 +222,7 @@ public class PostingTest extends AppTest {
 
     /** Posts a video whose file the device can play; returns its id. */
     private String video(String[] user, String description) throws IOException {
-        String url = Uri.fromFile(file(description.replace(' ', '_') + ".mp4", mp4())).toString();
+        String url = Uri.fromFile(mp4(description.replace(' ', '_') + ".mp4", 60000)).toString();
         return api("POST", "contents/video", user[1], "description", description, "muscles", "[]", "communities", "[]",
                 "videoURL", url, "coverURL", server.url() + "blob/cover.jpg", "public", "true").getAsJsonObject().get("id").getAsString();
     }
@@ -238,15 +233,4 @@ public class PostingTest extends AppTest {
         return file;
     }
 
-    private static byte[] jpeg() throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        return out.toByteArray();
-    }
-
-    /** An MP4 reduced to what a player reads first: a movie box (moov) whose header (mvhd) gives 60 s. */
-    private static byte[] mp4() {
-        return ByteBuffer.allocate(36).putInt(36).putInt(0x6d6f6f76).putInt(28).putInt(0x6d766864)
-                .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(60000).array();
-    }
 }

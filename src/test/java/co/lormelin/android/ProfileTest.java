@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -17,10 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.net.URL;
-import javax.imageio.ImageIO;
 
 /** Section D: profiles, follows, editing, photos and blocks. */
 public class ProfileTest extends AppTest {
@@ -84,15 +77,9 @@ public class ProfileTest extends AppTest {
         assertEquals("Edit profile", screen.activity().getTitle());
     }
 
-    /** Picks an image in the gallery from the avatar's menu and answers the crop screen as it would: the cropped image in its output. */
+    /** Picks an image in the gallery from the avatar's menu and answers the crop screen as it would. */
     private void pickAndCropFromMenu(int menuItem) throws Exception {
-        File picked = File.createTempFile("picked", ".png");
-        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", picked);
-        screen.run("tap avatar", "item - " + menuItem, "pick " + picked);
-        Uri output = screen.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(output.getPath()));
-        screen.answer(Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
-        screen.settle();
+        screen.run("tap avatar", "item - " + menuItem, "pick " + image("picked.png", 80, 60), "crop");
     }
 
     @Test

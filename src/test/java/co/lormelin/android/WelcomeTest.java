@@ -16,12 +16,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
-
-import javax.imageio.ImageIO;
-
 /** Section A: the welcome steps a new member goes through. */
 public class WelcomeTest extends AppTest {
 
@@ -45,10 +39,7 @@ public class WelcomeTest extends AppTest {
         screen.answer(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.google.android.apps.docs.storage/document/1")));
         screen.settle();
         assertTrue(screen.toasts().contains("Could not open this file"));
-        screen.run("type name Bob B", "tap avatar", "pick " + image("picked.png", 300, 200));
-        Uri cropped = screen.outside().getParcelableExtra("output");
-        image(cropped.getPath(), 200, 200);
-        screen.answer(Activity.RESULT_OK, new Intent().putExtra("output", cropped));
+        screen.run("type name Bob B", "tap avatar", "pick " + image("picked.png", 300, 200), "crop");
         screen.perform("tap welcome_next");
         assertEquals(MainActivity.class, screen.activity().getClass());
 
@@ -61,9 +52,4 @@ public class WelcomeTest extends AppTest {
         assertEquals("Meal Prep", joined.get(0).getAsJsonObject().get("name").getAsString());
     }
 
-    private String image(String path, int width, int height) throws IOException {
-        File file = new File(path).isAbsolute() ? new File(path) : new File(screen.activity().getCacheDir(), path);
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file.getPath();
-    }
 }

@@ -219,6 +219,8 @@ public class OSActivity extends AppCompatActivity {
             // A negative value tightens letters by 2 dp converted to pixels.
             mTitle.setLetterSpacing(-UnitUtils.dpToPx(this, 2));
             setSupportActionBar(mToolbar);
+            // The title shows in mTitle, so the toolbar's own title view stays hidden.
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             mTitle.setTextSize(18);
             mTitle.setAllCaps(true);
             mTitle.setTypeface(TypefaceManager.getTypeface(this, 2));
