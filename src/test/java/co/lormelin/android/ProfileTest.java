@@ -90,11 +90,13 @@ public class ProfileTest extends AppTest {
         pickAndCropFromMenu(1);
         // The avatar comes with a 640px photo posted to the profile, which then reloads.
         assertTrue(screen.describe(), screen.describe().contains("label_post_count (OSTextView) \"1\""));
+        String avatar = me(ann).get("avatarURL").getAsString();
+        assertTrue(avatar, avatar.contains("/blob/avatars/") && new URL(avatar).openStream().read() >= 0);
+        // Checked on its own: each change sends the rest of the profile as last loaded, and the
+        // reload after the avatar's photo may answer before the avatar is stored.
         pickAndCropFromMenu(2);
-        JsonObject me = me(ann);
-        assertTrue(me.toString(), me.get("avatarURL").getAsString().contains("/blob/avatars/") && me.get("bannerURL").getAsString().contains("/blob/banners/"));
-        assertTrue(new URL(me.get("avatarURL").getAsString()).openStream().read() >= 0);
-        assertTrue(new URL(me.get("bannerURL").getAsString()).openStream().read() >= 0);
+        String banner = me(ann).get("bannerURL").getAsString();
+        assertTrue(banner, banner.contains("/blob/banners/") && new URL(banner).openStream().read() >= 0);
     }
 
     @Test

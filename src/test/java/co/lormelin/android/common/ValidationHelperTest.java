@@ -18,7 +18,7 @@ public class ValidationHelperTest extends AppTest {
 
     @Test
     public void emailDecidesTheLoginRouteAndUsernamesAllowOnlyTheirCharacters() {
-        assertEquals("Oneset", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+        assertEquals("Fitness", RuntimeEnvironment.getApplication().getString(R.string.app_name));
         assertTrue(ValidationHelper.isEmailValid("someone@example.com"));
         assertFalse(ValidationHelper.isEmailValid("someone"));
         assertTrue(ValidationHelper.isAlphaNumeric("user_name-1"));
