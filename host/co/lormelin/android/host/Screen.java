@@ -324,13 +324,18 @@ public class Screen {
         return found.get(n);
     }
 
+    /** False for a pager's pages that are not in view: a pager shows only the page it is on. */
+    private static boolean inView(View parent, View child) {
+        return !(parent instanceof ViewPager) || child.getLeft() == parent.getScrollX();
+    }
+
     private static void collect(View view, int id, List<View> found) {
         if (!view.isShown()) return;
         if (view.getId() == id) found.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View child = ((ViewGroup) view).getChildAt(i);
-                if (!(view instanceof ViewPager && child.getLeft() - view.getScrollX() != 0)) collect(child, id, found);
+                if (inView(view, child)) collect(child, id, found);
             }
         }
     }
@@ -378,7 +383,7 @@ public class Screen {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View child = ((ViewGroup) view).getChildAt(i);
-                if (view instanceof ViewPager && child.getLeft() - view.getScrollX() != 0) continue;
+                if (!inView(view, child)) continue;
                 View found = shown(child, id);
                 if (found != null) return found;
             }
@@ -613,8 +618,7 @@ public class Screen {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View child = ((ViewGroup) view).getChildAt(i);
-                // A pager shows only the page in view.
-                if (view instanceof ViewPager && child.getLeft() - view.getScrollX() != 0) continue;
+                if (!inView(view, child)) continue;
                 describe(child, shown ? indent + "  " : indent, out);
             }
         }
