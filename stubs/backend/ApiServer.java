@@ -73,6 +73,7 @@ public class ApiServer {
     private final String mSecret = UUID.randomUUID().toString();
     final String mHost;
     private final Social mSocial;
+    private final Trainer mTrainer;
 
     /** A failed request: status code plus JSON body. */
     static final class Fail extends RuntimeException {
@@ -149,12 +150,12 @@ public class ApiServer {
         mFront = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         mHost = "http://127.0.0.1:" + mFront.getLocalPort();
         mSocial = new Social(this);
-        Trainer trainer = new Trainer(this, mSocial);
+        mTrainer = new Trainer(this, mSocial);
         JsonObject seed = loadSeed();
         mSocial.seed(seed);
-        trainer.seed(seed);
+        mTrainer.seed(seed);
         mSocial.routes();
-        trainer.routes();
+        mTrainer.routes();
         mExecutor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);
@@ -312,7 +313,7 @@ public class ApiServer {
             byte[] body = readAll(ex.getRequestBody());
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             if (type.contains("x-www-form-urlencoded")) {
-                parsePairs(new String(body, StandardCharsets.UTF_8), req.form);
+                parsePairs(new String(body, StandardCharsets.UTF_8).replace('+', ' '), req.form);
             } else if (type.contains("json") && body.length > 0) {
                 req.body = new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
             }
@@ -355,8 +356,8 @@ public class ApiServer {
     }
 
     /**
-     * Splits a=b&c=d, skipping empty segments (the app's "?&number=30"). '+' stays a plus: OkHttp
-     * writes spaces as %20 and leaves a typed '+' as it is.
+     * Splits a=b&c=d, skipping empty segments (the app's "?&number=30"). '+' stays a plus in a query
+     * (OkHttp writes spaces as %20 there); in a form body it is a space, as form encoding has it.
      */
     private static void parsePairs(String raw, Map<String, List<String>> into) {
         if (raw == null) return;

@@ -39,6 +39,7 @@ final class Social {
     static final class User {
         String id = newId(), username, email, password, name, description, avatarURL, bannerURL, websiteURL, genderId, shortId, resetToken;
         boolean trainer;
+        JsonArray badges = new JsonArray();
     }
 
     static final class Content {
@@ -254,7 +255,7 @@ final class Social {
                 "avatarURL", u.avatarURL, "bannerURL", u.bannerURL, "websiteURL", u.websiteURL, "email", self ? u.email : null,
                 "shortId", u.shortId, "followerCount", all(follows, null, u.id).size(), "followingCount", all(follows, u.id, null).size(),
                 "posts", contents.values().stream().filter(c -> c.userId.equals(u.id)).count(), "trainer", u.trainer,
-                "following", viewer != null && find(follows, viewer.id, u.id) != null, "badges", new JsonArray());
+                "following", viewer != null && find(follows, viewer.id, u.id) != null, "badges", u.badges);
     }
 
     private JsonObject user(String id, User viewer) {
@@ -735,8 +736,7 @@ final class Social {
         s.on("PUT", "contents", r -> {
             Content c = content(r.need("id"));
             if (!c.userId.equals(r.viewer.id)) throw new Fail(403, "not allowed");
-            // "" stands for a field the edit screen does not have
-            if (r.f("title") != null && !r.f("title").isEmpty()) c.title = r.f("title");
+            if (r.f("title") != null) c.title = r.f("title");
             if (r.f("description") != null) c.description = r.f("description");
             if (r.f("muscles") != null && !r.f("muscles").isEmpty()) c.muscles = muscleNames(r.f("muscles"));
             if (r.f("communities") != null && !r.f("communities").isEmpty()) c.communities = myCommunities(r.f("communities"), r.viewer);

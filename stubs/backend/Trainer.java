@@ -58,7 +58,7 @@ final class Trainer {
     private final Map<String, JsonObject> exercises = new LinkedHashMap<>(), programs = new LinkedHashMap<>(), workouts = new HashMap<>();
     private final Map<String, String> programOfWorkout = new HashMap<>();
     private final List<ProgramUser> programUsers = new ArrayList<>();
-    private final Set<String> purchases = new HashSet<>();
+    private final Set<String> purchases = new HashSet<>(), receipts = new HashSet<>();
     private final Map<String, Numbers> numbers = new HashMap<>();
     private final List<Session> sessions = new ArrayList<>();
 
@@ -305,7 +305,11 @@ final class Trainer {
         s.on("POST", "programs/purchase/android", r -> {
             String info = r.q("purchaseInfo");
             if (info == null || r.q("signature") == null) throw new Fail(400, "purchase required");
-            String product = str(new JsonParser().parse(info).getAsJsonObject(), "productId");
+            JsonObject purchase = new JsonParser().parse(info).getAsJsonObject();
+            // The store's signature cannot be checked here, and the store here answers unpaid: only a purchase
+            // the store has on record (none, outside the tests) is taken.
+            if (!receipts.contains(str(purchase, "purchaseToken"))) throw new Fail(403, "purchase not verified");
+            String product = str(purchase, "productId");
             for (JsonObject p : programs.values()) {
                 if (product != null && product.equals(str(p, "productId"))) {
                     purchases.add(r.viewer.id + " " + product);
@@ -398,7 +402,6 @@ final class Trainer {
             Session old = found(mine(r.viewer, y -> y.id.equals(str(x.data, "id"))).stream().findFirst().orElse(null), "workout session");
             old.data = x.data;
             old.created = x.created;
-            record(x.data, r.viewer, false);
             return old.data;
         });
         s.on("DELETE", "userWorkouts/{id}", r -> {

@@ -32,6 +32,15 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void viewsAProfileWithItsBadges() throws Exception {
+        String coach = api("POST", "users/login", null, "username", "coach_kim", "password", "coach123").getAsJsonObject().get("id").getAsString();
+        api("POST", "contents/text", coach, "title", "Form check", "description", "deadlifts", "public", "true");
+        startAs(user("ann_lee"));
+        String shown = screen.run("item video_list 1 username", "item badges 0");
+        assertTrue(shown, shown.contains("label_username (OSTextView) \"coach_kim\"") && shown.contains("toast: Certified Coach"));
+    }
+
+    @Test
     public void followsAndUnfollowsFromTheProfileAndTheLists() throws Exception {
         String[][] users = annOnBobsProfile();
         String[] ann = users[0], bob = users[1];

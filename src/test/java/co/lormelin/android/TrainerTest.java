@@ -31,10 +31,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Set;
 
 /** Section I and the billing notes: programs, workout sessions, the rest timer, history, exercises, reminders. */
 public class TrainerTest extends AppTest {
@@ -116,9 +118,15 @@ public class TrainerTest extends AppTest {
         }
     }
 
+    /** The store's record of that purchase, made here only: the API stand-in takes no purchase the store has not. */
+    private void storeHasThePurchase() {
+        ReflectionHelpers.<Set<String>>getField(ReflectionHelpers.getField(server, "mTrainer"), "receipts").add("t1");
+    }
+
     /** The library answers paid only here: the test hands the purchase to the handler as the library would. */
     @Test
     public void purchaseUnlocksAndJoinsThePaidProgram() throws Exception {
+        storeHasThePurchase();
         member(null);
         open();
         screen.run("item program_list 0 info");
@@ -134,6 +142,7 @@ public class TrainerTest extends AppTest {
     public void purchaseOnRecordIsRestored() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(mApp).edit()
                 .putString(mApp.getPackageName() + "_preferences.products.cache.v2_6", "program_power_block>>>>>" + PURCHASE + ">>>>>signature").commit();
+        storeHasThePurchase();
         member(null);
         open();
         assertShows(screen.run("item program_list 0 info"), "premium_label (OSTextView) \"Owned\"", "join (OSTextView) \"Join\"");
