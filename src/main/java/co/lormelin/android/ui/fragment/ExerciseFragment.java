@@ -142,7 +142,10 @@ public class ExerciseFragment extends OSFragment implements SwipeRefreshLayout.O
             return false;
         });
         // A lone "." is treated as 0 because Double.parseDouble(".") throws NumberFormatException.
-        mWeight.setTextChangedListener(s -> mNewWeight = (s.length() == 0 || s.toString().trim().equals(".")) ? 0 : Double.parseDouble(s.toString()));
+        mWeight.setTextChangedListener(s -> {
+            double weight = (s.length() == 0 || s.toString().trim().equals(".")) ? 0 : Double.parseDouble(s.toString());
+            mNewWeight = OSPreferences.getString(OSPreference.WEIGHT_UNIT).equals("kg") ? WeightUtils.kgToLb(weight) : weight;
+        });
         mWeight.setKeyboardDismissedListener(() -> {
             AnalyticsManager.sendEvent(AnalyticsManager.Category.EXERCISE, "Change max weight");
             if (mWeight.getText().toString().trim().length() == 0) {

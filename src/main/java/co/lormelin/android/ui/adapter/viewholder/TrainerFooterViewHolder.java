@@ -289,7 +289,8 @@ public class TrainerFooterViewHolder extends OSViewHolder<Exercise> {
             mWeight.setTextChangedListener(s -> {
                 // An empty field or a lone "." is stored as 0, because Double.parseDouble throws
                 // on both.
-                set.weight = s.length() == 0 || s.toString().trim().equals(".") ? 0D : Double.parseDouble(s.toString());
+                double weight = s.length() == 0 || s.toString().trim().equals(".") ? 0D : Double.parseDouble(s.toString());
+                set.weight = OSPreferences.getString(OSPreference.WEIGHT_UNIT).equals("kg") ? WeightUtils.kgToLb(weight) : weight;
                 if(position == 0 && almostSame) {
                     for (int i = 1; i < mExercise.sets.size(); i++) {
                         mExercise.sets.get(i).weight = set.weight;
