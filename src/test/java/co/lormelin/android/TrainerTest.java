@@ -361,4 +361,43 @@ public class TrainerTest extends AppTest {
         assertEquals("Today you'll be doing Squat, Bench Press, and Dumbbell Row", reminder.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(shadowOf(reminder.contentIntent).getSavedIntent().getBooleanExtra("open_current_program", false));
     }
+
+    /** Kilograms chosen in the settings: weights show in kg, and what is typed in kg is kept in pounds (50 kg, about 110 lb). */
+    @Test
+    public void weightsShowInTheChosenKilogramsAndAreKeptInPounds() throws Exception {
+        member("p-starter");
+        open();
+        assertShows(screen.run("menu action_settings", "item - 0", "item - 1"), "summary (AppCompatTextView) \"Kilograms (kg)\"");
+        // The first-time weights dialog, for the squat.
+        assertShows(screen.run("back", "tap start", "item - 0", "type weight 50", "tap button1"), "weight_label (OSTextView) \"50\"", "unit (OSTextView) \"kg\"");
+        assertEquals(110.2, api("GET", "exercises/e-squat", mUser[1]).getAsJsonObject().get("baseWeight").getAsDouble(), 0.1);
+        // The bench press's personal max.
+        screen.run("tap name 1", "type weight 50", "tap save", "back");
+        assertEquals(110.2, api("GET", "exercises/e-bench", mUser[1]).getAsJsonObject().get("lastWeight").getAsDouble(), 0.1);
+        // A deadlift added with the add-exercise dialog, one set of it done.
+        screen.run("item exercises 3 add_exercise", "tap exercise", "item - 2", "tap buttonPositive", "tap switch_view",
+                "type reps 5", "type weight_label 50", "tap buttonPositive", "tap background 8");
+        assertShows(screen.run("item exercises 4 finish"), "\"Last workout\"", "name (OSTextView) \"Deadlift\"", "weight_label (OSTextView) \"50\"");
+        assertEquals(110.2, sets(log(), 3).get(0).getAsJsonObject().get("weight").getAsDouble(), 0.1);
+    }
+
+    @Test
+    public void reminderTurnedOffInTheSettingsShowsNothing() throws Exception {
+        member("p-starter");
+        open();
+        assertShows(screen.run("menu action_settings", "item - 1"), "checkbox (AppCompatCheckBox) [off]");
+        mApp.sendBroadcast(new Intent(mApp, WorkoutNotificationReceiver.class));
+        screen.settle();
+        assertNull(notification(827));
+    }
+
+    @Test
+    public void exerciseOpensOnTheFirstTabChosenInTheSettings() throws Exception {
+        member("p-bodyweight");
+        open();
+        assertShows(screen.run("menu action_settings", "item - 2", "item - 1"), "summary (AppCompatTextView) \"History\"");
+        String shown = screen.run("back", "tap start", "tap name");
+        assertShows(shown, "== LaunchableActivity \"Push-up\"", "swipe_refresh_history");
+        assertFalse(shown, shown.contains("swipe_refresh_information"));
+    }
 }
