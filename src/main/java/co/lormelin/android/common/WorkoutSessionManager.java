@@ -73,28 +73,25 @@ public class WorkoutSessionManager implements SetCompletedListener {
 			}
 		}
 
+		// A draft holds each exercise as the session left it (with its id, sets, completed sets and
+		// note), so its list replaces the workout's: removed, moved and added exercises stay so.
+		if (savedSession != null) {
+			workoutSession.workout.exercises = savedSession.workout.exercises;
+		}
 		ArrayList<Exercise> exercises = workoutSession.workout.exercises;
 
 		for (int i = 0; i < exercises.size(); i++) {
 			Exercise exercise = exercises.get(i);
-			Exercise savedExercise;
-			if (savedSession == null) {
-				savedExercise = null;
-			} else {
-				// Saved exercises are matched by list position, so the draft must list the same
-				// exercises in the same order.
-				savedExercise = savedSession.workout.exercises.get(i);
-			}
 
 			if (TextUtils.isEmpty(exercise.note)) {
-				exercise.note = savedExercise == null ? "" : savedExercise.note;
+				exercise.note = "";
 			}
 
 			if (exercise.sets == null) {
-				exercise.sets = savedExercise == null ? new ArrayList<ExerciseSet>() : savedExercise.sets;
+				exercise.sets = new ArrayList<ExerciseSet>();
 			}
 			if (exercise.completedSets == null) {
-				exercise.completedSets = savedExercise == null ? new ArrayList<ExerciseSet>() : savedExercise.completedSets;
+				exercise.completedSets = new ArrayList<ExerciseSet>();
 			}
 
 			// This is the highest set number among the last completed and the last planned set.

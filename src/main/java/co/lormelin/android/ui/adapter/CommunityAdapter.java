@@ -324,9 +324,9 @@ public class CommunityAdapter extends ContentListAdapter implements SwitcherAdap
         params.setFullSpan(true);
 
         if (Communities.canViewContent(mCommunity)) {
-            // The pager footer shows while the adapter's item count is below the community's post
-            // count. INVISIBLE rather than GONE keeps its space in the grid.
-            viewHolder.mRoot.setVisibility(getItemCount() < mCommunity.posts ? View.VISIBLE : View.INVISIBLE);
+            // The pager footer shows while fewer posts are shown (header and footer rows aside)
+            // than the community has. INVISIBLE rather than GONE keeps its space in the grid.
+            viewHolder.mRoot.setVisibility(getContentItemCount() < mCommunity.posts ? View.VISIBLE : View.INVISIBLE);
         } else {
             viewHolder.mRoot.setVisibility(View.VISIBLE);
         }

@@ -139,9 +139,9 @@ public class CommunityFragment extends ContentListFragment {
         // is set. This check uses the currently held community, not the result of the request
         // above.
         if(!mCommunity.communityTypeId.equals("Private") || mCommunity.communityUser != null) {
-            // A reload starts at 0 and uses mContentCallback. Paging starts at the current item
-            // count and uses mContentPageCallback.
-            int skip = reload ? 0 : mAdapter.getItemCount();
+            // A reload starts at 0 and uses mContentCallback. Paging skips the posts already shown
+            // (not the header or footer rows) and uses mContentPageCallback.
+            int skip = reload ? 0 : mAdapter.getContentItemCount();
 
             if (mSortType == SortType.NEW) {
                 CommunityCalls.getNewMediaOfCommunity(

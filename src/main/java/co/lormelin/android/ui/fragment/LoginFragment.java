@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -75,10 +74,10 @@ public class LoginFragment extends OSFragment
     Button mResetButton;
 
     @Bind(R.id.facebook_login)
-    ImageButton mFacebookButton;
+    Button mFacebookButton;
 
     @Bind(R.id.google_login)
-    ImageButton mGoogleButton;
+    Button mGoogleButton;
 
     String mExternalAccessToken;
     SessionManager mSession;

@@ -129,9 +129,9 @@ public class ProfileFragment extends ContentListFragment implements View.OnClick
     @Override
     public void loadResults(boolean reload) {
         if (!TextUtils.isEmpty(mUser.id)) {
-            // Paging offset. A reload starts at 0; otherwise it skips what is already shown, so
-            // with 20 items loaded the next page asks for skip 20.
-            final int skip = reload ? 0 : mAdapter.getItemCount();
+            // Paging offset. A reload starts at 0; otherwise it skips the posts already shown (not
+            // the two header rows), so with 20 posts loaded the next page asks for skip 20.
+            final int skip = reload ? 0 : mAdapter.getContentItemCount();
             // RIGHT is the "liked" side and LEFT is "posts", matching the titles set in
             // getAdapter.
             if (((SwitcherContentListAdapter) mAdapter).getSwitcherState() == SwitcherState.RIGHT) {

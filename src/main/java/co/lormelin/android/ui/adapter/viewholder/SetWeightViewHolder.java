@@ -91,6 +91,10 @@ public class SetWeightViewHolder extends OSViewHolder<ExerciseWeight> {
         mReps.setText(mReps.getHint());
       }
     });
+    // The row's own values (none: empty, so the hint shows), set after this row's listeners so a
+    // reused row's old ones do not write into another exercise. Weight first, as it fills reps.
+    mWeight.setText(exerciseWeight.weight == 0 ? "" : WeightUtils.formatWeight(exerciseWeight.weight, false));
+    mReps.setText(exerciseWeight.reps == 0 ? "" : String.valueOf(exerciseWeight.reps));
     mUnit.setText(OSPreferences.getString(OSPreference.WEIGHT_UNIT));
   }
 }

@@ -16,9 +16,9 @@ public class MuscleContentListFragment extends ContentListFragment {
     updateActionBar();
   }
   @Override public void loadResults(boolean reload) {
-    int skip = reload? 0 : mAdapter.getItemCount();
+    int skip = reload? 0 : mAdapter.getContentItemCount();
     // The switcher's HOT side loads hot content, and NEW loads the newest. A reload starts at
-    // zero, otherwise the adapter's item count is skipped.
+    // zero, otherwise the posts already shown (not the switcher row) are skipped.
     if (mSortType == SortType.HOT) {
       MuscleCalls.getHotContent(mMuscle, skip, reload? mContentCallback : mContentPageCallback, null);
     }
