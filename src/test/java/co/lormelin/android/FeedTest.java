@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import co.lormelin.android.ui.activity.SearchActivity;
@@ -164,5 +165,28 @@ public class FeedTest extends AppTest {
         File file = mp4(ms + ".mp4", ms);
         return api("POST", "contents/video", user[1], "description", description, "muscles", "m-chest", "videoURL", Uri.fromFile(file).toString(),
                 "coverURL", "http://x/cover.jpg", "public", "true").getAsJsonObject().get("id").getAsString();
+    }
+
+    @Test
+    public void aMuscleListPagesThroughAllItsPosts() throws IOException {
+        for (int i = 1; i <= 23; i++) api("POST", "contents/text", bob[1], "description", "Press " + i, "muscles", "m-chest", "public", "true");
+        startAs(ann);
+        screen.run("tap explore", "item community_list 1", "item - 0", "drag video_list -20000", "drag video_list -20000");
+        // The Popular/Rising row and every post.
+        assertEquals(1 + 23, ((RecyclerView) screen.view("video_list")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theFollowIconInPeopleSearchFollows() throws IOException {
+        startAs(ann);
+        screen.run("menu action_search", "type search bob");
+        View row = screen.view("search_holder"), follow = screen.view("follow");
+        int[] at = new int[2], icon = new int[2];
+        row.getLocationInWindow(at);
+        follow.getLocationInWindow(icon);
+        // A finger on the middle of the icon.
+        screen.run("touch search_holder " + (icon[0] - at[0] + follow.getWidth() / 2f) / row.getWidth() + " " + (icon[1] - at[1] + follow.getHeight() / 2f) / row.getHeight());
+        assertTrue(screen.activity() instanceof SearchActivity);
+        assertEquals(1, api("GET", "users/" + ann[0] + "/following", ann[1]).getAsJsonArray().size());
     }
 }

@@ -361,4 +361,33 @@ public class TrainerTest extends AppTest {
         assertEquals("Today you'll be doing Squat, Bench Press, and Dumbbell Row", reminder.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(shadowOf(reminder.contentIntent).getSavedIntent().getBooleanExtra("open_current_program", false));
     }
+
+    @Test
+    public void eachNewExercisePostsItsOwnStartingWeight() throws Exception {
+        member("p-starter");
+        open();
+        // Squat's row set and closed, then Bench Press's opened: it shows its own (empty) fields.
+        String shown = screen.run("tap start", "item - 0", "type weight 100", "item - 0", "item - 1");
+        assertShows(shown, "reps (OSEditText) hint \"5\"", "weight (OSEditText) hint \"Weight\"");
+        screen.run("type weight 135", "tap button1");
+        JsonObject bench = api("GET", "exercises/e-bench", mUser[1]).getAsJsonObject();
+        assertEquals(135, bench.get("baseWeight").getAsDouble(), 0);
+        assertEquals(5, bench.get("lastReps").getAsInt());
+    }
+
+    @Test
+    public void aDraftComesBackWithItsExercisesAddedMovedAndRemoved() throws Exception {
+        member("p-bodyweight");
+        open();
+        // Deadlift added and moved above Sit-up, Sit-up removed, a Push-up set done; left, and started again after the app's restart.
+        screen.run("tap start", "item exercises 2 add_exercise", "tap exercise", "item - 2", "tap buttonPositive", "tap buttonPositive",
+                "tap menu 2", "item - 0", "tap menu 2", "item - 2", "tap button1", "tap background 0", "back");
+        open();
+        String shown = screen.run("tap start");
+        assertTrue(shown, shown.indexOf("\"Deadlift\"") > shown.indexOf("\"Push-up\"") && !shown.contains("\"Sit-up\""));
+        screen.run("item exercises 2 finish");
+        JsonArray exercises = log().get(0).getAsJsonObject().getAsJsonObject("workout").getAsJsonArray("exercises");
+        assertEquals("Deadlift", exercises.get(1).getAsJsonObject().get("name").getAsString());
+        assertEquals(1, sets(log(), 0).size());
+    }
 }

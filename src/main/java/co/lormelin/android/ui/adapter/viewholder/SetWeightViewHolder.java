@@ -72,6 +72,13 @@ public class SetWeightViewHolder extends OSViewHolder<ExerciseWeight> {
 
     mExercise.setText(exerciseWeight.name);
 
+    // The row's own values (none: empty, so the hint shows), put in with no listener, so neither
+    // a reused row's old listeners nor the reps fill below write into an exercise.
+    mReps.setTextChangedListener(null);
+    mWeight.setTextChangedListener(null);
+    mReps.setText(exerciseWeight.reps == 0 ? "" : String.valueOf(exerciseWeight.reps));
+    mWeight.setText(exerciseWeight.weight == 0 ? "" : WeightUtils.formatWeight(exerciseWeight.weight, false));
+
     mReps.setTextChangedListener(text -> {
       exerciseWeight.reps = text.length() == 0 ? 0 : Integer.parseInt(text.toString());
     });
@@ -91,10 +98,6 @@ public class SetWeightViewHolder extends OSViewHolder<ExerciseWeight> {
         mReps.setText(mReps.getHint());
       }
     });
-    // The row's own values (none: empty, so the hint shows), set after this row's listeners so a
-    // reused row's old ones do not write into another exercise. Weight first, as it fills reps.
-    mWeight.setText(exerciseWeight.weight == 0 ? "" : WeightUtils.formatWeight(exerciseWeight.weight, false));
-    mReps.setText(exerciseWeight.reps == 0 ? "" : String.valueOf(exerciseWeight.reps));
     mUnit.setText(OSPreferences.getString(OSPreference.WEIGHT_UNIT));
   }
 }
