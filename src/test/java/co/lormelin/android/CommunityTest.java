@@ -299,4 +299,15 @@ public class CommunityTest extends AppTest {
         shown = screen.run("tap switcher_right");
         assertTrue(shown, shown.contains("Hill repeats") && shown.indexOf("Deadlifts") < shown.indexOf("Hill repeats"));
     }
+
+    @Test
+    public void aCommunityPagesThroughAllItsPosts() throws Exception {
+        String[] ann = user("ann_lee");
+        String runners = community(ann, "Runners", "Public");
+        for (int i = 1; i <= 23; i++) post(ann, runners, "Run " + i);
+        open(ann, "Runners");
+        // The community's header row, every post and the pager's footer row.
+        String shown = screen.run("drag video_list -20000", "drag video_list -20000");
+        assertTrue(shown, shown.contains("video_list (QuickReturnRecyclerView) [" + (1 + 23 + 1) + " items]"));
+    }
 }

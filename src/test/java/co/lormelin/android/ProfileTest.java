@@ -121,4 +121,14 @@ public class ProfileTest extends AppTest {
         assertTrue(shown, shown.contains("toast: bob_ray unblocked") && !shown.contains("\"bob_ray\""));
         assertEquals(0, api("GET", "users/blocked", ann[1]).getAsJsonArray().size());
     }
+
+    @Test
+    public void aProfilePagesThroughAllItsPosts() throws Exception {
+        String[] ann = user("ann_lee"), bob = user("bob_ray");
+        for (int i = 1; i <= 23; i++) api("POST", "contents/text", bob[1], "title", "Set " + i, "description", "squats", "public", "true");
+        startAs(ann);
+        // The profile card and switcher rows, and every post.
+        String shown = screen.run("item video_list 1 username", "drag video_list -20000", "drag video_list -20000");
+        assertTrue(shown, shown.contains("video_list (QuickReturnRecyclerView) [" + (2 + 23) + " items]"));
+    }
 }
