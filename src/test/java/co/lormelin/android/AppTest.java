@@ -5,6 +5,7 @@ import backend.ApiServer;
 import co.lormelin.android.common.SessionManager;
 import co.lormelin.android.host.Screen;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.parse.Parse;
@@ -21,12 +22,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.ByteBuffer;
-import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -48,8 +48,9 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
-        // Parse keeps its set-up in statics, which outlive the test's application: the next one sets it up again.
+        // Parse and FFmpegAndroid keep their set-up in statics, which outlive the test's application: the next one sets them up again.
         ReflectionHelpers.callStaticMethod(Parse.class, "destroy");
+        ReflectionHelpers.setStaticField(FFmpeg.class, "instance", null);
     }
 
     /** A request as another client would send it; form holds name, value pairs. Returns the JSON reply. */
@@ -100,11 +101,16 @@ public abstract class AppTest {
         return file;
     }
 
-    /** A video the device can play: an MP4 reduced to what a player reads first, a movie box (moov) whose header (mvhd) gives its length. */
+    /** A video as a phone's gallery would hand it over: a landscape MP4 of the given length, made with this machine's ffmpeg. */
     protected static File mp4(String name, int ms) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(file.toPath(), ByteBuffer.allocate(36).putInt(36).putInt(0x6d6f6f76).putInt(28).putInt(0x6d766864)
-                .putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms).array());
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=320x180:r=15:d=" + ms / 1000.0,
+                "-pix_fmt", "yuv420p", "-preset", "ultrafast", "-y", file.getPath()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        try {
+            if (ffmpeg.waitFor() != 0) throw new IOException("ffmpeg could not make " + name);
+        } catch (InterruptedException e) {
+            throw new InterruptedIOException();
+        }
         return file;
     }
 

@@ -5,16 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.lormelin.android.model.Content;
-import co.lormelin.android.ui.activity.CameraActivity;
 import co.lormelin.android.ui.activity.MainActivity;
 import co.lormelin.android.ui.view.MediaView;
 
@@ -24,26 +22,28 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import javax.imageio.ImageIO;
 
 /** Section E: the camera, gallery imports, photo, video, text and stack posts, their edits and deletes. */
 public class PostingTest extends AppTest {
 
     @Test
-    public void cameraOpensInPhotoModeAndInVideoModeOnceTheMicrophoneIsAllowed() throws Exception {
+    public void videoRecordedWithTheCameraIsPostedOnceTheMicrophoneIsAllowed() throws Exception {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowCamera.addCameraInfo(1, front);
-        startAs(user("ann_lee"));
+        String[] ann = user("ann_lee");
+        startAs(ann);
         screen.run("menu action_camera");
         assertEquals("Tap to take a photo", text("camera_status"));
         assertTrue(screen.view("direction").isEnabled()); // the camera is open and has a front one
@@ -54,6 +54,24 @@ public class PostingTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
         screen.run("tap button_mode");
         assertEquals("Hold to record a video", text("camera_status"));
+
+        screen.run("press button_capture", "release button_capture", "tap button_forward");
+        assertEquals("Uploaded", text("camera_status"));
+        screen.run("type description Warm-up", "tap button_forward");
+        JsonObject video = posts(ann).get(0).getAsJsonObject().getAsJsonObject("video");
+        assertEquals("640", metadata(video.get("videoURL").getAsString(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+    }
+
+    @Test
+    public void photoTakenWithTheCameraIsPosted() throws Exception {
+        String[] ann = user("ann_lee");
+        startAs(ann);
+        screen.run("menu action_camera", "touch button_capture");
+        assertEquals("Uploaded", text("camera_status"));
+        screen.run("type description Gym", "tap button_forward");
+        JsonObject post = posts(ann).get(0).getAsJsonObject();
+        assertEquals("Gym", post.get("description").getAsString());
+        assertEquals(640, ImageIO.read(new URL(post.getAsJsonObject("photo").get("photoURL").getAsString())).getWidth());
     }
 
     @Test
@@ -74,29 +92,33 @@ public class PostingTest extends AppTest {
         assertTrue(start().describe().contains("\"Leg day\""));
     }
 
-    /** The encoder's Android binary cannot run here: the screen stays at the code's own "Processing…" and posts nothing. */
+    /** A 3 s clip: its second half kept, posted as a square 640 MP4 with its cover, and played in the feed. */
     @Test
-    public void videoFromTheGalleryIsTrimmedAndStopsAtTheEncoder() throws Exception {
+    public void videoFromTheGalleryIsTrimmedPostedAndPlayedInTheFeed() throws Exception {
         String[] ann = user("ann_lee");
+        String community = join(ann);
         startAs(ann);
-        // The device's media framework reads the picked file as a 20 s clip with a frame in its middle.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
-        DataSource.setFileDescriptorTransform((fd, offset) -> "picked clip");
-        ShadowMediaMetadataRetriever.addFrame(new FileDescriptor(), 15000000L, Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
-        screen.run("menu action_camera", "tap button_upload", "pick " + mp4("squat.mp4", 60000), "wait");
-        ShadowMediaMetadataRetriever.addMetadata(((CameraActivity) screen.activity()).getSelectedFile().getPath(),
-                MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        // Dragging the start of the trim bar to its middle keeps 1.5 s to 3 s.
+        screen.run("menu action_camera", "tap button_upload", "pick " + mp4("squat.mp4", 3000), "wait",
+                "press trim_bar_placeholder", "release trim_bar_placeholder", "tap button_forward");
+        assertEquals("Uploaded", text("camera_status"));
+        screen.run("type description Squats", "tap muscle_group_spinner", "item - 0", "item - 1", "back",
+                "tap community_spinner", "item - 0", "back", "tap button_forward");
 
-        // Dragging the start of the trim bar to its middle keeps 10 s to 20 s.
-        screen.run("press trim_bar_placeholder", "release trim_bar_placeholder", "tap button_forward");
-        Bundle trim = ((CameraActivity) screen.activity()).getSupportFragmentManager().findFragmentById(R.id.fragment_frame).getArguments();
-        assertTrue(trim.getBoolean("trimmed"));
-        assertEquals("00:00:10.000", trim.getString("trimStartTime"));
-        assertEquals("00:00:20.000", trim.getString("trimEndTime"));
+        JsonObject post = posts(ann).get(0).getAsJsonObject();
+        assertEquals("Squats", post.get("description").getAsString());
+        assertEquals(2, post.getAsJsonArray("muscles").size());
+        assertEquals(community, post.getAsJsonArray("communities").get(0).getAsJsonObject().get("id").getAsString());
+        String videoURL = post.getAsJsonObject("video").get("videoURL").getAsString();
+        assertEquals("640", metadata(videoURL, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        assertEquals(1500, Integer.parseInt(metadata(videoURL, MediaMetadataRetriever.METADATA_KEY_DURATION)), 100);
+        assertEquals(640, ImageIO.read(new URL(post.getAsJsonObject("video").get("coverURL").getAsString())).getHeight());
 
-        screen.run("type description Squats", "tap button_forward");
-        assertEquals("Processing…", text("camera_status"));
-        assertEquals(0, posts(ann).size());
+        // In the feed, newest first with the header scrolled away, the post is the video that plays.
+        start().run("tap sort", "item - 1", "drag video_list -" + (((RecyclerView) screen.view("video_list")).getChildAt(0).getHeight() + 20));
+        MediaView player = (MediaView) screen.view("video_container");
+        assertEquals(post.get("id").getAsString(), ((Content) ReflectionHelpers.getField(player, "mContent")).id);
+        assertTrue(player.isPlaying());
     }
 
     @Test
@@ -225,6 +247,17 @@ public class PostingTest extends AppTest {
         String url = Uri.fromFile(mp4(description.replace(' ', '_') + ".mp4", 60000)).toString();
         return api("POST", "contents/video", user[1], "description", description, "muscles", "[]", "communities", "[]",
                 "videoURL", url, "coverURL", server.url() + "blob/cover.jpg", "public", "true").getAsJsonObject().get("id").getAsString();
+    }
+
+    /** What the device's media framework reads from a posted video's blob. */
+    private static String metadata(String url, int key) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "posted.mp4");
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(file.getPath());
+        return retriever.extractMetadata(key);
     }
 
     private static File file(String name, byte[] data) throws IOException {
