@@ -22,7 +22,7 @@ public class ShadowFileMediaPlayer extends ShadowMediaPlayer {
     @Override
     public void doSetDataSource(DataSource source) {
         File file = new File(String.valueOf(Uri.parse(ReflectionHelpers.<String>getField(source, "dataSource")).getPath()));
-        Map<String, String> header = file.isFile() && getMediaInfo(source) == null ? MachineFfmpeg.probe(file) : Collections.<String, String>emptyMap();
+        Map<String, String> header = file.isFile() ? MachineFfmpeg.probe(file) : Collections.<String, String>emptyMap();
         if (header.containsKey("duration")) {
             addMediaInfo(source, new MediaInfo(Math.round(Float.parseFloat(header.get("duration")) * 1000), 0));
         }
