@@ -35,11 +35,18 @@ public class Host {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
 
-        /** Draws the screen's window into screen.png in the working directory. */
+        /** Draws the screen's window, and the one on top of it (a dialog, a popup) where it shows, into screen.png in the working directory. */
         private static void draw(Screen screen) throws IOException {
             View window = screen.activity().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-            window.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            window.draw(canvas);
+            if (screen.window() != window) {
+                int[] at = new int[2];
+                screen.window().getLocationOnScreen(at);
+                canvas.translate(at[0], at[1]);
+                screen.window().draw(canvas);
+            }
             try (OutputStream out = new FileOutputStream("screen.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

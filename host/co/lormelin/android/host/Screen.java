@@ -5,13 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.AlarmManager;
 import android.app.Service;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -38,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,6 +63,7 @@ import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -75,12 +86,15 @@ public class Screen {
         final ActivityController<? extends Activity> controller;
         final Entry caller;
         final int requestCode;
+        /** The caller's own intent, by which its request is found (the activity has a copy). */
+        final Intent request;
         boolean resumed = true;
 
-        Entry(ActivityController<? extends Activity> controller, Entry caller, int requestCode) {
+        Entry(ActivityController<? extends Activity> controller, Entry caller, int requestCode, Intent request) {
             this.controller = controller;
             this.caller = caller;
             this.requestCode = requestCode;
+            this.request = request;
         }
     }
 
@@ -94,6 +108,10 @@ public class Screen {
     /** The last request made for a result to another app (a gallery's picker, say), and its code. */
     private Entry mOutside;
     private Intent mOutsideIntent;
+    /** What left the app since the last describe: intents to other apps, copied texts. */
+    private final List<String> mLeft = new ArrayList<>();
+    /** The last permission request answered (see permission). */
+    private ShadowActivity.PermissionsRequest mAnswered;
 
     /**
      * Points the app at the given API as LoginFragment's server picker does (the "api" setting,
@@ -107,6 +125,8 @@ public class Screen {
         PreferenceManager.getDefaultSharedPreferences(mApp).edit().putString("api", api).commit();
         RestClient.API = api;
         RestClient.init(mApp);
+        ClipboardManager clipboard = (ClipboardManager) mApp.getSystemService(Application.CLIPBOARD_SERVICE);
+        clipboard.addPrimaryClipChangedListener(() -> mLeft.add("copied: " + clipboard.getPrimaryClip().getItemAt(0).coerceToText(mApp)));
         Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
         open(launch, null, -1);
         settle();
@@ -116,11 +136,12 @@ public class Screen {
         return mStack.isEmpty() ? null : mStack.peek().controller.get();
     }
 
-    /** Runs one action line: "tap id [n]", "longpress id", "type id text", "item id position [child-id [n]]", "menu id", "press id", "release id", "drag id dy", "touch id [fx fy]", "link id text", "pick file", "crop", "back", "wait". */
+    /** Runs one action line: "tap id [n]", "doubletap id", "longpress id", "type id text", "item id position [child-id [n]]", "menu id", "press id", "release id", "drag id dy", "touch id [fx fy]", "link id text", "pick file", "crop", "notification n [action]", "alarm", "push json", "permission allow|deny", "back", "wait". */
     public void perform(String line) {
         String[] words = line.trim().split("\\s+", 3);
         switch (words[0]) {
             case "tap": (words.length > 2 ? nth(words[1], Integer.parseInt(words[2])) : view(words[1])).performClick(); break;
+            case "doubletap": doubletap(words[1]); break;
             case "longpress": view(words[1]).performLongClick(); break;
             case "type": field(words[1]).setText(words.length > 2 ? words[2] : ""); break;
             case "item": item(words[1], words.length > 2 ? words[2] : "0"); break;
@@ -133,6 +154,10 @@ public class Screen {
             case "link": link(words[1], words[2]); break;
             case "crop": crop(); break;
             case "pick": answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(words[1])))); break;
+            case "notification": notification(Integer.parseInt(words[1]), words.length > 2 ? words[2] : null); break;
+            case "alarm": alarm(); break;
+            case "push": mApp.sendBroadcast(new Intent("com.parse.push.intent.RECEIVE").setPackage(mApp.getPackageName()).putExtra("com.parse.Data", line.trim().substring(4).trim())); break;
+            case "permission": permission(words[1].equals("allow")); break;
             case "wait": break;
             default: throw new IllegalArgumentException("unknown action: " + words[0]);
         }
@@ -156,6 +181,73 @@ public class Screen {
         } else {
             activity().onBackPressed();
         }
+    }
+
+    /** Two quick taps on the middle of a view, 100 ms apart. */
+    private void doubletap(String idName) {
+        View view = view(idName);
+        for (int tap = 0; tap < 2; tap++) {
+            if (tap > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+                view.dispatchTouchEvent(event);
+                event.recycle();
+            }
+        }
+    }
+
+    /** The app's notifications that show, newest last. */
+    private StatusBarNotification[] notifications() {
+        return ((NotificationManager) mApp.getSystemService(Application.NOTIFICATION_SERVICE)).getActiveNotifications();
+    }
+
+    private static Notification.Action[] actions(Notification notification) {
+        return notification.actions == null ? new Notification.Action[0] : notification.actions;
+    }
+
+    /** Opens the n-th notification shown (cleared if it cancels itself), or taps its action with that title. */
+    private void notification(int n, String action) {
+        StatusBarNotification shown = notifications()[n];
+        Notification notification = shown.getNotification();
+        PendingIntent tapped = notification.contentIntent;
+        if (action != null) {
+            tapped = null;
+            for (Notification.Action a : actions(notification)) {
+                if (a.title.toString().equals(action)) tapped = a.actionIntent;
+            }
+            if (tapped == null) throw new IllegalArgumentException("no action " + action + " on notification " + n);
+        } else if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            ((NotificationManager) mApp.getSystemService(Application.NOTIFICATION_SERVICE)).cancel(shown.getTag(), shown.getId());
+        }
+        try {
+            tapped.send();
+        } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets time pass to the next alarm set, then delivers it. */
+    private void alarm() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) mApp.getSystemService(Application.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        if (alarm == null) throw new IllegalStateException("no alarm set");
+        boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+        long due = alarm.triggerAtTime - (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
+        if (due > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due));
+        alarms.fireAlarm(alarm);
+    }
+
+    /** Answers the permission dialog shown as a person would: the permissions granted or denied, and the activity told. */
+    private void permission(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity()).getLastRequestedPermission();
+        if (request == null || request == mAnswered) throw new IllegalStateException("no permission asked");
+        mAnswered = request;
+        if (allow) shadowOf(mApp).grantPermissions(request.requestedPermissions);
+        else shadowOf(mApp).denyPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     /** A finger put down on, or lifted from, the middle of a view. */
@@ -301,7 +393,7 @@ public class Screen {
 
     public View view(String idName) {
         View view = shown(root(), id(idName));
-        if (view == null && dialog() != null) view = activity().getWindow().getDecorView().findViewById(id(idName));
+        if (view == null && root() != activity().getWindow().getDecorView()) view = shown(activity().getWindow().getDecorView(), id(idName));
         if (view == null) throw new IllegalArgumentException("no view " + idName + " on " + title());
         return view;
     }
@@ -367,6 +459,11 @@ public class Screen {
         return anchor != null && anchor.getRootView() == dialog.getWindow().getDecorView() ? popup : null;
     }
 
+    /** The window on top, a person's view of it: a dialog's, a popup's, or the activity's. */
+    public View window() {
+        return root().getRootView();
+    }
+
     /** The window a person sees on top: a dialog, a popup, or the activity. */
     private View root() {
         // A popup shows over the window it drops down from, a dialog's too (a picker's list).
@@ -377,8 +474,9 @@ public class Screen {
         return activity().getWindow().getDecorView();
     }
 
-    /** The view with the id, leaving out a pager's pages that are not in view (as describe does). */
+    /** The view with the id that a person sees: hidden views and a pager's pages not in view left out (as describe does). */
     private static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
         if (view.getId() == id) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -395,7 +493,8 @@ public class Screen {
         if (type.isInstance(view) && view.isShown()) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
+                View child = ((ViewGroup) view).getChildAt(i);
+                T found = inView(view, child) ? first(child, type) : null;
                 if (found != null) return found;
             }
         }
@@ -408,14 +507,21 @@ public class Screen {
      */
     public void settle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long start = System.currentTimeMillis(), quietSince = start;
-        while (System.currentTimeMillis() - quietSince < QUIET_MS && System.currentTimeMillis() - start < MAX_MS) {
+        // Quiet for QUIET_MS of the app's (looper) time, which its delayed tasks go by, and of wall time,
+        // which other threads go by (a search's debounce); MAX_MS at the most.
+        long start = System.currentTimeMillis(), quietSince = start, appQuietSince = SystemClock.uptimeMillis();
+        while ((SystemClock.uptimeMillis() - appQuietSince < QUIET_MS || System.currentTimeMillis() - quietSince < QUIET_MS)
+                && System.currentTimeMillis() - start < MAX_MS) {
             boolean busy = !looper.isIdle() || requestRunning();
             looper.idleFor(Duration.ofMillis(20));
             busy |= follow();
             busy |= activity() != null && scrollPagers(activity().getWindow().getDecorView());
             busy |= activity() != null && surfaces(activity().getWindow().getDecorView());
-            if (busy) quietSince = System.currentTimeMillis();
+            busy |= activity() != null && animating(activity().getWindow().getDecorView());
+            if (busy) {
+                quietSince = System.currentTimeMillis();
+                appQuietSince = SystemClock.uptimeMillis();
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -426,6 +532,24 @@ public class Screen {
         for (; mToastsSeen < toasts.size(); mToastsSeen++) {
             mToasts.add(ReflectionHelpers.<String>getField(shadowOf(toasts.get(mToastsSeen)), "text"));
         }
+    }
+
+    /**
+     * True while a view's animation runs (Robolectric runs them on the looper); a view removed while
+     * it animated, whose animation is over, is let go as the frame drawn at its end does on a device.
+     */
+    private static boolean animating(View view) {
+        Animation animation = view.getAnimation();
+        boolean running = animation != null && !animation.hasEnded() && animation.getRepeatCount() != Animation.INFINITE;
+        if (!(view instanceof ViewGroup)) return running;
+        List<View> leaving = ReflectionHelpers.getField(view, "mDisappearingChildren");
+        for (View gone : leaving == null ? new ArrayList<View>() : new ArrayList<>(leaving)) {
+            if (gone.getAnimation() != null) running = true;
+            else ReflectionHelpers.callInstanceMethod(view, "finishAnimatingView",
+                    ReflectionHelpers.ClassParameter.from(View.class, gone), ReflectionHelpers.ClassParameter.from(Animation.class, null));
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) running |= animating(((ViewGroup) view).getChildAt(i));
+        return running;
     }
 
     /** Moves each pager on towards the page it scrolls to, as Android does while drawing; true if one moved. */
@@ -515,7 +639,7 @@ public class Screen {
                     ShadowActivity result = shadowOf(activity);
                     // Found by the request intent, so a result reaches the (framework) fragment that asked for it.
                     shadowOf(entry.caller.controller.get()).receiveResult(
-                            entry.controller.getIntent(), result.getResultCode(), result.getResultIntent());
+                            entry.request, result.getResultCode(), result.getResultIntent());
                 }
                 if (top && !mStack.isEmpty() && !mStack.peek().resumed) {
                     mStack.peek().controller.restart().resume();
@@ -545,6 +669,7 @@ public class Screen {
         if (intent.getComponent() == null || !intent.getComponent().getClassName().startsWith(mApp.getPackageName() + ".")) {
             mOutside = caller;
             mOutsideIntent = intent;
+            mLeft.add("intent: " + describe(intent));
             // an intent for another app (a browser, a chooser, the gallery) or a library's screen a
             // person works in (the crop screen): nothing of ours opens
             return;
@@ -564,11 +689,18 @@ public class Screen {
             mStack.peek().controller.pause().stop();
             mStack.peek().resumed = false;
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        // Each activity gets its own copy, through a Parcel as Android hands it over.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(type.getClassLoader());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, copy);
         // AppCompat's TintResources is made without a class loader, so framework drawables named by class (a
         // ProgressBar's spinner) would load from the system one: give it the app's, as on a device.
         ReflectionHelpers.setField(controller.get().getResources(), "mClassLoader", mApp.getClassLoader());
-        mStack.push(new Entry(controller.setup(), caller, requestCode));
+        mStack.push(new Entry(controller.setup(), caller, requestCode, intent));
     }
 
     private String title() {
@@ -591,8 +723,35 @@ public class Screen {
             else if (dialog() != null) out.append("(dialog)\n");
             describe(root(), "", out);
         }
+        for (String left : mLeft) out.append(left).append('\n');
+        mLeft.clear();
         for (String toast : toasts()) {
             out.append("toast: ").append(toast).append('\n');
+        }
+        StatusBarNotification[] notifications = notifications();
+        for (int i = 0; i < notifications.length; i++) {
+            Bundle extras = notifications[i].getNotification().extras;
+            out.append("notification ").append(i).append(": \"").append(extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append("\" \"").append(extras.getCharSequence(Notification.EXTRA_TEXT)).append('"');
+            for (Notification.Action a : actions(notifications[i].getNotification())) {
+                out.append(" [").append(a.title).append(']');
+            }
+            out.append('\n');
+        }
+        ShadowActivity.PermissionsRequest request = activity() == null ? null : shadowOf(activity()).getLastRequestedPermission();
+        if (request != null && request != mAnswered) out.append("permission asked: ").append(String.join(", ", request.requestedPermissions)).append('\n');
+        return out.toString();
+    }
+
+    /** An intent's action, data, type and extras (an intent among them described in turn). */
+    private static String describe(Intent intent) {
+        StringBuilder out = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getData() != null) out.append(' ').append(intent.getData());
+        if (intent.getType() != null) out.append(' ').append(intent.getType());
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? new ArrayList<String>() : new ArrayList<>(extras.keySet())) {
+            Object value = extras.get(key);
+            out.append(' ').append(key).append('=').append(value instanceof Intent ? "(" + describe((Intent) value) + ")" : value);
         }
         return out.toString();
     }

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.net.URL;
@@ -157,6 +158,7 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the host draws, so that a picture that cannot be decoded there fails here
     public void createsACommunityWithIconAndBanner() throws Exception {
         String[] ann = user("ann_lee");
         startAs(ann);

@@ -12,6 +12,7 @@ import co.lormelin.android.ui.activity.MainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URL;
 
@@ -83,6 +84,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the host draws, so that a picture that cannot be decoded there fails here
     public void changesAvatarAndBanner() throws Exception {
         String[] ann = user("ann_lee");
         startAs(ann);

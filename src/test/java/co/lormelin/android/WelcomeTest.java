@@ -15,11 +15,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Section A: the welcome steps a new member goes through. */
 public class WelcomeTest extends AppTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the host draws, so that a picture that cannot be decoded there fails here
     public void goesThroughInterestsCommunitiesAndProfile() throws Exception {
         String[] bob = user("bob_b");
         // Signed in, in no community and without interests: the explore tab sends him to the welcome steps.
