@@ -208,6 +208,7 @@ public class Screen {
 
     /** Opens the n-th notification shown (cleared if it cancels itself), or taps its action with that title. */
     private void notification(int n, String action) {
+        if (n >= notifications().length) throw new IllegalArgumentException("no notification " + n);
         StatusBarNotification shown = notifications()[n];
         Notification notification = shown.getNotification();
         PendingIntent tapped = notification.contentIntent;
@@ -667,6 +668,8 @@ public class Screen {
 
     private void open(Intent intent, Entry caller, int requestCode) {
         if (intent.getComponent() == null || !intent.getComponent().getClassName().startsWith(mApp.getPackageName() + ".")) {
+            // the permission dialog is answered by permission()
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return;
             mOutside = caller;
             mOutsideIntent = intent;
             mLeft.add("intent: " + describe(intent));
@@ -751,7 +754,8 @@ public class Screen {
         Bundle extras = intent.getExtras();
         for (String key : extras == null ? new ArrayList<String>() : new ArrayList<>(extras.keySet())) {
             Object value = extras.get(key);
-            out.append(' ').append(key).append('=').append(value instanceof Intent ? "(" + describe((Intent) value) + ")" : value);
+            out.append(' ').append(key).append('=').append(value instanceof Intent ? "(" + describe((Intent) value) + ")"
+                    : value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
         }
         return out.toString();
     }
