@@ -3,12 +3,12 @@ package co.lormelin.android.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.AlarmManager;
 import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.Intent;
@@ -197,7 +197,7 @@ public class Screen {
         }
     }
 
-    /** The app's notifications that show, newest last. */
+    /** The app's notifications that show. */
     private StatusBarNotification[] notifications() {
         return ((NotificationManager) mApp.getSystemService(Application.NOTIFICATION_SERVICE)).getActiveNotifications();
     }
