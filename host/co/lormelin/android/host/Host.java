@@ -35,8 +35,9 @@ public class Host {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
 
-        /** Draws the screen's window, and the one on top of it (a dialog, a popup) where it shows, into screen.png in the working directory. */
+        /** Draws the screen's window, and the one on top of it (a dialog, a popup) where it shows, into screen.png in the working directory; nothing once the app has closed. */
         private static void draw(Screen screen) throws IOException {
+            if (screen.activity() == null) return; // the app has closed: nothing of it shows
             View window = screen.activity().getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
