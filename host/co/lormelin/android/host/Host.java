@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -26,6 +27,8 @@ public class Host {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("host.api", args.length > 0 ? args[0] : "http://127.0.0.1:8080/api/");
+        // The clock starts at this machine's time: no offset left by an earlier start's alarms (see Screen.alarm).
+        if (System.getenv("FAKETIME_TIMESTAMP_FILE") != null) new File(System.getenv("FAKETIME_TIMESTAMP_FILE")).delete();
         Result result = new JUnitCore().run(Session.class);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

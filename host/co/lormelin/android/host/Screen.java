@@ -60,6 +60,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -108,6 +110,8 @@ public class Screen {
     /** The last request made for a result to another app (a gallery's picker, say), and its code. */
     private Entry mOutside;
     private Intent mOutsideIntent;
+    /** Seconds the clock has been moved on by alarms. */
+    private long mClockOffset;
     /** What left the app since the last describe: intents to other apps, copied texts. */
     private final List<String> mLeft = new ArrayList<>();
     /** The last permission request answered (see permission). */
@@ -236,6 +240,17 @@ public class Screen {
         boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
         long due = alarm.triggerAtTime - (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
         if (due > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due));
+        // The start runs under libfaketime (the pom's exec@app), which reads the clock's offset from this file each second.
+        String clock = System.getenv("FAKETIME_TIMESTAMP_FILE");
+        if (due > 0 && wallClock && clock != null) {
+            mClockOffset += due / 1000 + 1;
+            try {
+                Files.write(Paths.get(clock), ("+" + mClockOffset + "\n").getBytes());
+                Thread.sleep(1100);
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         alarms.fireAlarm(alarm);
     }
 
