@@ -192,11 +192,16 @@ public class TrainerTest extends AppTest {
         member("p-starter");
         open();
         assertShows(screen.run("tap start"), "\"New exercises\"", "exercise (OSTextView) \"Squat\"", "exercise (OSTextView) \"Dumbbell Row\"");
-        String shown = screen.run("item - 0", "type weight 100", "tap button1");
+        // Squat's row set and closed, then Bench Press's opened: it shows its own (empty) fields.
+        assertShows(screen.run("item - 0", "type weight 100", "item - 0", "item - 1"), "reps (OSEditText) hint \"5\"", "weight (OSEditText) hint \"Weight\"");
+        String shown = screen.run("type weight 135", "tap button1");
         assertShows(shown, "== WorkoutSessionActivity \"Current workout\"", "weight_label (OSTextView) \"100\"");
         JsonObject squat = api("GET", "exercises/e-squat", mUser[1]).getAsJsonObject();
         assertEquals(100, squat.get("baseWeight").getAsDouble(), 0);
         assertEquals(5, squat.get("lastReps").getAsInt());
+        JsonObject bench = api("GET", "exercises/e-bench", mUser[1]).getAsJsonObject();
+        assertEquals(135, bench.get("baseWeight").getAsDouble(), 0);
+        assertEquals(5, bench.get("lastReps").getAsInt());
     }
 
     @Test
@@ -408,19 +413,6 @@ public class TrainerTest extends AppTest {
         String shown = screen.run("back", "tap start", "tap name");
         assertShows(shown, "== LaunchableActivity \"Push-up\"", "swipe_refresh_history");
         assertFalse(shown, shown.contains("swipe_refresh_information"));
-    }
-
-    @Test
-    public void eachNewExercisePostsItsOwnStartingWeight() throws Exception {
-        member("p-starter");
-        open();
-        // Squat's row set and closed, then Bench Press's opened: it shows its own (empty) fields.
-        String shown = screen.run("tap start", "item - 0", "type weight 100", "item - 0", "item - 1");
-        assertShows(shown, "reps (OSEditText) hint \"5\"", "weight (OSEditText) hint \"Weight\"");
-        screen.run("type weight 135", "tap button1");
-        JsonObject bench = api("GET", "exercises/e-bench", mUser[1]).getAsJsonObject();
-        assertEquals(135, bench.get("baseWeight").getAsDouble(), 0);
-        assertEquals(5, bench.get("lastReps").getAsInt());
     }
 
     @Test
