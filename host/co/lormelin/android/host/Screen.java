@@ -66,6 +66,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -240,13 +241,14 @@ public class Screen {
         boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
         long due = alarm.triggerAtTime - (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
         if (due > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(due));
-        // The start runs under libfaketime (the pom's exec@app), which reads the clock's offset from this file each second.
+        // The start runs under libfaketime (the pom's exec@app), which reads the clock's offset from this file each second;
+        // a read may still give the old time once after that, so the clock is read until it shows the alarm's time.
         String clock = System.getenv("FAKETIME_TIMESTAMP_FILE");
         if (due > 0 && wallClock && clock != null) {
             mClockOffset += due / 1000 + 1;
             try {
                 Files.write(Paths.get(clock), ("+" + mClockOffset + "\n").getBytes());
-                Thread.sleep(1100);
+                for (int i = 0; i < 50 && Calendar.getInstance().getTimeInMillis() < alarm.triggerAtTime; i++) Thread.sleep(100);
             } catch (IOException | InterruptedException e) {
                 throw new IllegalStateException(e);
             }
