@@ -9,13 +9,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** This machine's ffmpeg and ffprobe (Debian's), which the host's media shadows run. */
-final class MachineFfmpeg {
+public final class MachineFfmpeg {
 
     private MachineFfmpeg() {
     }
 
     /** Runs a program of this machine with the arguments and returns what it wrote out, or null if it failed. */
-    static byte[] run(String... command) {
+    public static byte[] run(String... command) {
         try {
             Process process = new ProcessBuilder(command).redirectError(new File("/dev/null")).start();
             process.getOutputStream().close();

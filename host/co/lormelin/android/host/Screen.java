@@ -190,16 +190,9 @@ public class Screen {
 
     /** Two quick taps on the middle of a view, 100 ms apart. */
     private void doubletap(String idName) {
-        View view = view(idName);
-        for (int tap = 0; tap < 2; tap++) {
-            if (tap > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            long now = SystemClock.uptimeMillis();
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-                view.dispatchTouchEvent(event);
-                event.recycle();
-            }
-        }
+        touchAt(idName, "0.5 0.5");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touchAt(idName, "0.5 0.5");
     }
 
     /** The app's notifications that show. */

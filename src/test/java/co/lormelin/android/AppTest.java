@@ -3,6 +3,7 @@ package co.lormelin.android;
 import backend.ApiServer;
 
 import co.lormelin.android.common.SessionManager;
+import co.lormelin.android.host.MachineFfmpeg;
 import co.lormelin.android.host.Screen;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
@@ -22,7 +23,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -104,13 +104,8 @@ public abstract class AppTest {
     /** A video as a phone's gallery would hand it over: a landscape MP4 of the given length, made with this machine's ffmpeg. */
     protected static File mp4(String name, int ms) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=320x180:r=15:d=" + ms / 1000.0,
-                "-pix_fmt", "yuv420p", "-preset", "ultrafast", "-y", file.getPath()).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        try {
-            if (ffmpeg.waitFor() != 0) throw new IOException("ffmpeg could not make " + name);
-        } catch (InterruptedException e) {
-            throw new InterruptedIOException();
-        }
+        if (MachineFfmpeg.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=320x180:r=15:d=" + ms / 1000.0,
+                "-pix_fmt", "yuv420p", "-preset", "ultrafast", "-y", file.getPath()) == null) throw new IOException("ffmpeg could not make " + name);
         return file;
     }
 
