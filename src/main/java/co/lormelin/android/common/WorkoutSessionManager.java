@@ -95,8 +95,9 @@ public class WorkoutSessionManager implements SetCompletedListener {
 			}
 
 			// This is the highest set number among the last completed and the last planned set.
-			// Both lists are taken as sorted by set number.
-			int lastSet = 0;
+			// Both lists are taken as sorted by set number; with both empty it is -1 and no set is
+			// filled.
+			int lastSet = -1;
 			if (exercise.completedSets.size() > 0) {
 				lastSet = exercise.completedSets.get(exercise.completedSets.size() - 1).set;
 			}
@@ -172,6 +173,10 @@ public class WorkoutSessionManager implements SetCompletedListener {
 
 	public void addSetCompletedListener(SetCompletedListener setCompletedListener) {
 		mSetCompletedListeners.add(setCompletedListener);
+	}
+
+	public void removeSetCompletedListener(SetCompletedListener setCompletedListener) {
+		mSetCompletedListeners.remove(setCompletedListener);
 	}
 
 	/**
