@@ -28,10 +28,10 @@ public class WorkoutUtils {
 			int count = 0;
 			for (int i = 0; i < program.schedule.length(); i++) {
 				char c = program.schedule.charAt(i);
-				if (c != ' ' || space > 0) {
+				if (c != ' ') {
 					count++;
 				}
-				if (count >= program.programUser.position - 1) {
+				if (count == program.programUser.position - 1) {
 					space++;
 				}
 				if (count == program.programUser.position) {
