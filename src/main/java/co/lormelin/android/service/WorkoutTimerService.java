@@ -92,7 +92,8 @@ public class WorkoutTimerService extends Service implements
             WorkoutTimerManager.getInstance().addTimerListener(this);
         }
 
-        if (intent.hasExtra(ARG_FAILED)) {
+        // A restart of the sticky service delivers a null intent, which carries no failed mode.
+        if (intent != null && intent.hasExtra(ARG_FAILED)) {
             // Failed mode marks the 90 s and 180 s alerts as already sent, so only the 300 s alert
             // can fire. Clearing it re-arms both.
             mFailed = intent.getBooleanExtra(ARG_FAILED, false);
