@@ -52,12 +52,13 @@ public class WeightTextFilter extends DigitsKeyListener {
         // Find the position of the decimal .
         for (int i = 0; i < dstart; i++) {
             // A digit typed after the dot: with mDigits 1 and "12.5", adding "3" at the end gives
-            // 4-3+1 = 2 decimals, so it is rejected by returning "".
+            // 4-3+1 = 2 decimals, so it is rejected by returning "". Replaced characters are
+            // subtracted, so selecting the "5" and typing "3" gives 4-3-1+1 = 1 and is kept.
             if (dest.charAt(i) == '.') {
                 // being here means, that a number has
                 // been inserted after the dot
                 // check if the amount of digits is right
-                return (dlen-(i+1) + len > mDigits) ?
+                return (dlen-(i+1) - (dend-dstart) + len > mDigits) ?
                         "" :
                         new SpannableStringBuilder(source, start, end);
             }

@@ -62,8 +62,14 @@ public class SetWeightDialog {
                 .setTitle(R.string.dialog_set_weight)
                 .setCustomView(mRoot)
                 .setPositiveButton(R.string.okay, (view) -> {
-                    // Double.parseDouble throws on empty or non-numeric text.
-                    double newWeight = Double.parseDouble(mWeightView.getText().toString());
+                    // Double.parseDouble throws on empty or non-numeric text, which is rejected: the
+                    // weight stays as it was.
+                    double newWeight;
+                    try {
+                        newWeight = Double.parseDouble(mWeightView.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Kilograms are converted to pounds here, so onWeightSet gets pounds whatever
                     // unit is displayed.
                     if (OSPreferences.getString(OSPreference.WEIGHT_UNIT).equals("kg"))
@@ -91,10 +97,13 @@ public class SetWeightDialog {
      * added after the kg-to-lb conversion. For example, 100 lb becomes 105 lb.
      */
     private void addWeight(int amount) {
+        String text = mWeightView.getText().toString();
+        // An empty field or a lone "." counts as 0, because Double.parseDouble throws on both.
+        double weight = text.isEmpty() || text.equals(".") ? 0 : Double.parseDouble(text);
         if (OSPreferences.getString(OSPreference.WEIGHT_UNIT).equals("kg")) {
-            mWeight = WeightUtils.kgToLb(Double.parseDouble(mWeightView.getText().toString()));
+            mWeight = WeightUtils.kgToLb(weight);
         } else {
-            mWeight = Double.parseDouble(mWeightView.getText().toString());
+            mWeight = weight;
         }
         mWeight += amount;
         mWeightView.setText(WeightUtils.formatWeight(mWeight, true));
