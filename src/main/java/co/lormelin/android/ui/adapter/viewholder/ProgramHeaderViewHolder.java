@@ -127,7 +127,9 @@ public class ProgramHeaderViewHolder extends OSViewHolder<Workout> {
             mProgramStatus.setText(R.string.label_not_in_program);
         }
 
-        // With no program record yet, the switch shows as on.
+        // With no program record yet, the switch shows as on. The previous bind's listener is
+        // removed first, so setting the state sends no toggle.
+        mAutoIncrement.setOnCheckedChangeListener(null);
         mAutoIncrement.setChecked(program.programUser == null || program.programUser.autoIncrement);
         mAutoIncrement.setOnCheckedChangeListener(((buttonView, isChecked) -> {
             if (!mResettingAutoIncrement) {
