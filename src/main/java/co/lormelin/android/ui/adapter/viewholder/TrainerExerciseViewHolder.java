@@ -374,10 +374,12 @@ public class TrainerExerciseViewHolder extends OSViewHolder<Exercise> implements
                     }
                 }
             } else {
-                // Request the next sets, then call this method again once they arrive
-                ExerciseCalls.getNextSets(mExercise.id, mExercise.completedSets, (sets) -> {
-                    mExercise.nextSets = (ArrayList<ExerciseSet>) sets;
-                    if (sets != null) {
+                // Request the next sets, then call this method again once they arrive. They are
+                // stored on the exercise asked about, and shown only if this row still holds it.
+                final Exercise exercise = mExercise;
+                ExerciseCalls.getNextSets(exercise.id, exercise.completedSets, (sets) -> {
+                    exercise.nextSets = (ArrayList<ExerciseSet>) sets;
+                    if (sets != null && exercise == mExercise) {
                         setsUpdated();
                     }
                 }, null);
