@@ -237,10 +237,16 @@ public class CurrentProgramFragment extends OSListFragment implements SwipeRefre
     mHistory.setOnClickListener(view -> WorkoutHistoryFragment_Launcher.launch(mContext));
 
     // A completed program offers a reset instead of the exercise list, and currentWorkout is not
-    // read on this branch.
+    // read on this branch. It has the layout's own look, the reset icon untinted.
     if (mProgram.programUser.completed) {
+      mNextWorkoutTitle.setText(R.string.label_next_workout);
+      mNextWorkoutBackground.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
       mNextWorkoutDate.setText(R.string.label_program_finished);
+      mNextWorkoutDate.setTextColor(ContextCompat.getColor(mContext, R.color.text_primary));
       mNextWorkout.setText(R.string.label_program_finished_summary);
+      mNextWorkout.setTextColor(ContextCompat.getColor(mContext, R.color.text_secondary));
+      mDivider.setBackgroundColor(ContextCompat.getColor(mContext, R.color.list_separator));
+      mStartIcon.setTint(0);
       mStartIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_reset));
 
       mExercisesDivider.setVisibility(View.GONE);
