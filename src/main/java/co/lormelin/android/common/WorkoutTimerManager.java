@@ -3,6 +3,7 @@ package co.lormelin.android.common;
 import android.os.CountDownTimer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class WorkoutTimerManager {
 
@@ -71,7 +72,8 @@ public class WorkoutTimerManager {
 	}
 
 	public void removeTimerListener(TimerListener timerListener) {
-		mTimerListeners.remove(timerListener);
+		// Every copy goes: each completed set of a running timer registers its listeners again.
+		mTimerListeners.removeAll(Collections.singleton(timerListener));
 	}
 
 }

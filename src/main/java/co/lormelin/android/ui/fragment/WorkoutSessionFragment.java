@@ -41,6 +41,7 @@ public class WorkoutSessionFragment extends OSFragment implements WorkoutTimerMa
 	private WorkoutSession mWorkoutSession;
 	private TrainerExerciseAdapter mAdapter;
 	private LinearLayoutManager mLayoutManager;
+	private SetCompletedListener mSetCompletedListener;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class WorkoutSessionFragment extends OSFragment implements WorkoutTimerMa
 		mTimerReady.setOnClickListener(v -> WorkoutTimerManager.getInstance().stopTimer());
 		// Timer handling only runs for new sessions. Other sessions never start or stop the timer
 		// from here.
-		WorkoutSessionManager.getInstance().addSetCompletedListener(new SetCompletedListener() {
+		WorkoutSessionManager.getInstance().addSetCompletedListener(mSetCompletedListener = new SetCompletedListener() {
 			@Override public void onSetCompleted(Exercise currentExercise) {
 				boolean allSetsAreCompleted = true;
 				// An exercise with no sets counts as all completed, so the timer is stopped rather
@@ -197,10 +198,12 @@ public class WorkoutSessionFragment extends OSFragment implements WorkoutTimerMa
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		WorkoutSessionManager.getInstance().removeSetCompletedListener(mSetCompletedListener);
 		if (WorkoutTimerManager.hasInstance()) {
-			// Detaches the timer view from the shared manager so it stops receiving updates once
-			// the fragment is destroyed.
+			// Detaches the timer view and this fragment from the shared manager so they stop
+			// receiving updates once the fragment is destroyed.
 			WorkoutTimerManager.getInstance().removeTimerListener(mTimer);
+			WorkoutTimerManager.getInstance().removeTimerListener(this);
 		}
 	}
 }
