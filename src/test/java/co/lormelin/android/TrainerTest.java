@@ -14,13 +14,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
+import android.text.SpannedString;
 
+import co.lormelin.android.common.DateHelper;
+import co.lormelin.android.common.WeightTextFilter;
 import co.lormelin.android.common.WorkoutSessionManager;
 import co.lormelin.android.common.WorkoutTimerManager;
 import co.lormelin.android.receiver.WorkoutNotificationReceiver;
+import co.lormelin.android.service.WorkoutTimerService;
 import co.lormelin.android.ui.activity.MainActivity;
 import co.lormelin.android.ui.activity.WorkoutSessionActivity;
 import co.lormelin.android.ui.fragment.ProgramFragment;
+import co.lormelin.android.ui.fragment.WorkoutSessionFragment;
+import co.lormelin.android.ui.view.TrainerTimerView;
 
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.TransactionDetails;
@@ -29,6 +35,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +43,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /** Section I and the billing notes: programs, workout sessions, the rest timer, history, exercises, reminders. */
@@ -148,6 +157,44 @@ public class TrainerTest extends AppTest {
         assertShows(screen.run("item program_list 0 info"), "premium_label (OSTextView) \"Owned\"", "join (OSTextView) \"Join\"");
         assertShows(screen.run("tap join"), "join (OSTextView) \"Leave\"");
         assertEquals("p-power", current().get("id").getAsString());
+    }
+
+    /** Joined, the switch set off, then the program left and joined again: the new run's setting stays as the switch shows it. */
+    @Test
+    public void autoIncrementStaysAsShownAfterLeavingAndJoiningAgain() throws Exception {
+        member(null);
+        open();
+        screen.run("tap free", "item program_list 0 info", "tap join", "tap auto_increment", "tap join");
+        assertShows(screen.run("tap join"), "auto_increment (SwitchCompat) [on]");
+        assertTrue(current().getAsJsonObject("programUser").get("autoIncrement").getAsBoolean());
+    }
+
+    /** The stand-in's seeded programs, changed here as their coach could have made them. */
+    private Map<String, JsonObject> seeded(String what) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(server, "mTrainer"), what);
+    }
+
+    /** Two rest days between the workouts: the next one is three days after the one done. */
+    @Test
+    public void nextWorkoutDateFollowsTheScheduleGap() throws Exception {
+        member("p-bodyweight");
+        seeded("programs").get("p-bodyweight").addProperty("schedule", "x  x   ");
+        open();
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.DAY_OF_MONTH, 3);
+        assertShows(screen.run("tap start", "tap background 0", "item exercises 2 finish"),
+                "next_workout_date (OSTextView) \"" + new DateHelper(next.getTimeInMillis()).getDateStamp() + "\"");
+    }
+
+    /** Finished from the in-progress look, the last workout leaves the program complete in its own look. */
+    @Test
+    public void finishingTheLastWorkoutShowsTheCompletedLook() throws Exception {
+        member("p-bodyweight");
+        api("POST", "workouts/current/skip", mUser[1]);
+        open();
+        assertShows(screen.run("tap start", "tap background 0", "back"), "next_workout_title (OSTextView) \"Current workout\"");
+        assertShows(screen.run("tap start", "item exercises 1 finish"), "next_workout_title (OSTextView) \"Next workout\"",
+                "next_workout_date (OSTextView) \"Program complete\"");
     }
 
     @Test
@@ -285,6 +332,26 @@ public class TrainerTest extends AppTest {
         assertFalse(WorkoutTimerManager.hasInstance());
     }
 
+    /** Left with the timer running after two sets: the closed screen is no timer listener; a restart of the service by the system is taken. */
+    @Test
+    public void restTimerKeepsNoClosedWorkoutScreenAndTakesARestart() throws Exception {
+        member("p-bodyweight");
+        open();
+        screen.run("tap start", "tap background 0", "tap background 2", "back");
+        List<?> listeners = ReflectionHelpers.getField(WorkoutTimerManager.getInstance(), "mTimerListeners");
+        assertFalse(listeners.toString(), listeners.stream().anyMatch(l -> l instanceof WorkoutSessionFragment || l instanceof TrainerTimerView));
+        Robolectric.setupService(WorkoutTimerService.class).onStartCommand(null, 0, 2);
+    }
+
+    /** A workout whose exercise has no sets planned starts. */
+    @Test
+    public void startsAWorkoutWithAnExerciseWithoutSets() throws Exception {
+        member("p-bodyweight");
+        seeded("workouts").get("w-bw-1").getAsJsonArray("exercises").get(1).getAsJsonObject().add("sets", new JsonArray());
+        open();
+        assertShows(screen.run("tap start"), "== WorkoutSessionActivity \"Current workout\"", "\"Sit-up\"");
+    }
+
     @Test
     public void changesALoggedWorkoutsDateFromHistory() throws Exception {
         member("p-bodyweight");
@@ -393,6 +460,16 @@ public class TrainerTest extends AppTest {
                 "type reps 5", "type weight_label 50", "tap buttonPositive", "tap background 8");
         assertShows(screen.run("item exercises 4 finish"), "\"Last workout\"", "name (OSTextView) \"Deadlift\"", "weight_label (OSTextView) \"50\"");
         assertEquals(110.2, sets(log(), 3).get(0).getAsJsonObject().get("weight").getAsDouble(), 0.1);
+    }
+
+    /** The weight dialog with its field emptied: plus counts from 0, OK keeps the weight; a typed-over decimal digit is taken. */
+    @Test
+    public void weightDialogTakesAnEmptyFieldAndATypedOverDecimal() throws Exception {
+        member("p-bodyweight");
+        open();
+        assertShows(screen.run("tap start", "tap weight 0", "type weight_label", "tap up"), "weight_label (OSEditText) \"5\"");
+        assertShows(screen.run("tap button1", "tap weight 0", "type weight_label", "tap button1"), "weight_label (OSTextView) \"5\"");
+        assertEquals("3", new WeightTextFilter().filter("3", 0, 1, new SpannedString("12.5"), 3, 4).toString());
     }
 
     @Test
