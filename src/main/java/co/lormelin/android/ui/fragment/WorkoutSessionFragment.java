@@ -46,9 +46,6 @@ public class WorkoutSessionFragment extends OSFragment implements WorkoutTimerMa
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The session comes from the shared manager rather than fragment arguments. It must be set
-		// before creation, because onCreateView reads its exercises.
-		mWorkoutSession = WorkoutSessionManager.getInstance().getWorkoutSession();
 	}
 
 	@Nullable
@@ -56,6 +53,10 @@ public class WorkoutSessionFragment extends OSFragment implements WorkoutTimerMa
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.fragment_workout_session, container, false);
 		ButterKnife.bind(this, view);
+		// The session comes from the shared manager rather than fragment arguments. It is read here,
+		// as a fragment restored with a recreated activity is created before the activity starts the
+		// session again.
+		mWorkoutSession = WorkoutSessionManager.getInstance().getWorkoutSession();
 		mAdapter = new TrainerExerciseAdapter(mContext);
 		mLayoutManager = new LinearLayoutManager(mContext);
 		mExercises.setLayoutManager(mLayoutManager);
