@@ -332,13 +332,21 @@ public class TrainerTest extends AppTest {
         assertFalse(WorkoutTimerManager.hasInstance());
     }
 
-    /** Left with the timer running after two sets: the closed screen is no timer listener; a restart of the service by the system is taken. */
+    /**
+     * The workout screen turned (made again) before a set, then two sets done and the screen left with the timer running:
+     * only the shown screen listens to the timer, and none once it is closed; a restart of the service by the system is taken.
+     */
     @Test
-    public void restTimerKeepsNoClosedWorkoutScreenAndTakesARestart() throws Exception {
+    public void restTimerKeepsOnlyTheShownWorkoutScreenAndTakesARestart() throws Exception {
         member("p-bodyweight");
         open();
-        screen.run("tap start", "tap background 0", "tap background 2", "back");
+        screen.run("tap start");
+        screen.activity().runOnUiThread(screen.activity()::recreate);
+        screen.settle();
+        assertShows(screen.run("tap background 0"), "== WorkoutSessionActivity \"Current workout\"");
         List<?> listeners = ReflectionHelpers.getField(WorkoutTimerManager.getInstance(), "mTimerListeners");
+        assertEquals(listeners.toString(), 1, listeners.stream().filter(l -> l instanceof WorkoutSessionFragment).count());
+        screen.run("tap background 2", "back");
         assertFalse(listeners.toString(), listeners.stream().anyMatch(l -> l instanceof WorkoutSessionFragment || l instanceof TrainerTimerView));
         Robolectric.setupService(WorkoutTimerService.class).onStartCommand(null, 0, 2);
     }
