@@ -169,7 +169,7 @@ public class TrainerTest extends AppTest {
         assertTrue(current().getAsJsonObject("programUser").get("autoIncrement").getAsBoolean());
     }
 
-    /** The stand-in's seeded programs, changed here as their coach could have made them. */
+    /** The stand-in's seeded programs or workouts, changed here as their coach could have made them. */
     private Map<String, JsonObject> seeded(String what) {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(server, "mTrainer"), what);
     }
