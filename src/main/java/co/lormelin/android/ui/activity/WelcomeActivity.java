@@ -51,10 +51,10 @@ public class WelcomeActivity extends OSActivity implements ViewPager.OnPageChang
     private WelcomePagerAdapter mPagerAdapter;
 
     private PublishSubject<ArrayList<Interest>> mInterestObservable;
-    private ArrayList<Interest> mInterests;
+    private ArrayList<Interest> mInterests = new ArrayList<>();
 
     private PublishSubject<ArrayList<Community>> mCommunitiesObservable;
-    private ArrayList<Community> mCommunities;
+    private ArrayList<Community> mCommunities = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

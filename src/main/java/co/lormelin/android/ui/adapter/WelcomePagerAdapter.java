@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import co.lormelin.android.ui.fragment.WelcomeCommunitiesFragment;
 import co.lormelin.android.ui.fragment.WelcomeInterestsFragment;
@@ -53,6 +54,13 @@ public class WelcomePagerAdapter extends FragmentPagerAdapter {
 			}
 		}
 
+		return mFragments[position];
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		// A page the fragment manager restores is attached without getItem, so it is cached here too.
+		mFragments[position] = (Fragment) super.instantiateItem(container, position);
 		return mFragments[position];
 	}
 

@@ -24,6 +24,7 @@ import co.lormelin.android.ui.adapter.viewholder.WelcomeCommunityViewHolder;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -40,6 +41,8 @@ public class WelcomeCommunitiesFragment
 
     @Bind(R.id.community_list) RecyclerView mCommunityList;
 
+    private Subscription mInterestSubscription;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,8 +52,14 @@ public class WelcomeCommunitiesFragment
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Subscribes at attach time, before the view exists. Results rely on mAdapter, which is
-        // created in onCreateView.
-        mContext.getInterestObservable().subscribe(this);
+        // created in onCreateView. Released in onDetach.
+        mInterestSubscription = mContext.getInterestObservable().subscribe(this);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mInterestSubscription.unsubscribe();
     }
 
     @Nullable

@@ -44,10 +44,10 @@ public class InterestViewHolder extends OSViewHolder<Interest> {
             color = 0x88000000;
         }
 
-        // mutate() keeps the tint from spreading to other views that share this background
-        // drawable.
+        // mutate() keeps the tint from spreading to other views that share these background
+        // drawables.
         mCircle.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
-        mCheckBackground.getBackground().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+        mCheckBackground.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.MULTIPLY);
         // Holders are recycled, so the check state must be reset from the current selection on
         // every bind.
         mCheckBackground.setAlpha(adapter.getSelection().contains(interest) ? 1 : 0);
