@@ -98,11 +98,13 @@ public class CameraActivity extends OSActivity {
             Log.d(TAG, "FFmpeg is not supported on this phone: " + e);
         }
 
-        //Add the camera fragment on first launch, otherwise restore the selected file
+        //Add the camera fragment on first launch, otherwise find the restored one by its tag and
+        //restore the selected file
+        mCameraFragment = (CameraFragment) getSupportFragmentManager().findFragmentByTag("camera");
         if (savedInstanceState == null) {
             mCameraFragment = new CameraFragment();
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_frame, mCameraFragment)
+                    .add(R.id.fragment_frame, mCameraFragment, "camera")
                     .commit();
 
         } else if (mSelectedFile == null &&
