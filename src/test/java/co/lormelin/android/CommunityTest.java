@@ -143,6 +143,10 @@ public class CommunityTest extends AppTest {
         // No longer invited, the button joins the public community.
         screen.run("item community_list 2 role 1");
         assertEquals("Member", membership(runners, bob, bob).get("communityRoleId").getAsString());
+        // Left after accepting, the invite is used up: the button requests to join again.
+        shown = screen.run("item community_list 2 role 0", "tap button1", "item community_list 2 role 0");
+        assertFalse(shown, shown.contains("You have been invited"));
+        assertTrue(api("GET", "communities/" + lifters, bob[1]).getAsJsonObject().has("communityRequest"));
     }
 
     @Test

@@ -246,6 +246,7 @@ public class ExploreAdapter extends RecyclerView.Adapter {
                     CommunityCalls.acceptInvite(community.id, response -> {
                         mContext.dismissProgressDialog();
                         community.communityUser = ((Community) response).communityUser;
+                        community.communityInvite = null;
                         role.setTextColor(ContextCompat.getColor(mContext, R.color.text_primary_light));
                         role.setBackgroundResource(R.drawable.text_button_selected);
                         role.setText(R.string.label_joined);
