@@ -350,6 +350,7 @@ public class OSActivity extends AppCompatActivity {
         // Shared ContentData is cleared whenever any OSActivity is destroyed, including recreation
         // on configuration change.
         ContentData.getInstance().clearData();
+        dismissProgressDialog();
         super.onDestroy();
     }
 }

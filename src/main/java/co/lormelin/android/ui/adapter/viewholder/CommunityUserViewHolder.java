@@ -60,8 +60,8 @@ public class CommunityUserViewHolder extends OSViewHolder<User> {
         mAvatar.setImageUrl(user.avatarURL);
         mName.setText(user.username);
 
-        // Captures the bind-time position; every response handler below updates that index.
-        final View.OnClickListener dialogOnClick = v -> showOptions(user, position);
+        // Takes the row's position when tapped; every response handler below updates that index.
+        final View.OnClickListener dialogOnClick = v -> showOptions(user, getAdapterPosition());
 
         // Views are reused across rows, so a listener from an earlier user is cleared before any
         // branch sets one.
@@ -209,7 +209,7 @@ public class CommunityUserViewHolder extends OSViewHolder<User> {
                 case MENU_REMOVE:
                     CommunityCalls.kickUser(user.communityUser.communityId, user.id,
                             response -> {
-                                // Removes the row at the position captured when it was bound.
+                                // Removes the row at the position taken when its options opened.
                                 mAdapter.removeItem(position);
                             }, null);
                     break;
