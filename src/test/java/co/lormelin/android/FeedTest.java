@@ -188,5 +188,9 @@ public class FeedTest extends AppTest {
         screen.run("touch search_holder " + (icon[0] - at[0] + follow.getWidth() / 2f) / row.getWidth() + " " + (icon[1] - at[1] + follow.getHeight() / 2f) / row.getHeight());
         assertTrue(screen.activity() instanceof SearchActivity);
         assertEquals(1, api("GET", "users/" + ann[0] + "/following", ann[1]).getAsJsonArray().size());
+        // The avatar opens the profile and leaves the follow as it is.
+        screen.run("tap avatar");
+        assertFalse(screen.activity() instanceof SearchActivity);
+        assertEquals(1, api("GET", "users/" + ann[0] + "/following", ann[1]).getAsJsonArray().size());
     }
 }

@@ -70,23 +70,27 @@ public class SearchActivity extends OSActivity implements PagerTitleStrip.TabCli
     }
 
     /**
-     * A non-empty query starts three independent requests, each filling only its own tab. An empty
+     * A non-empty query starts three independent requests, each filling only its own tab while the
+     * field still holds that query, so a late reply to an older query is dropped. An empty
      * query clears all three tabs by passing null. Indexes 0, 1 and 2 are cast to users, posts and
      * communities fragments, so the adapter's page order must match.
      */
     public void performSearch(String query) {
         if (query.length() > 0) {
             UserCalls.searchUsers(query, users -> {
+                if (!query.equals(mSearch.getText().toString())) return;
                 SearchUsersFragment fragment = (SearchUsersFragment) mViewPagerAdapter.instantiateItem(mViewPager, 0);
                 fragment.setData(users);
             }, null);
 
             ContentCalls.searchContents(query, 0, contents -> {
+                if (!query.equals(mSearch.getText().toString())) return;
                 SearchPostsFragment fragment = (SearchPostsFragment) mViewPagerAdapter.instantiateItem(mViewPager, 1);
                 fragment.setData(contents);
             }, null);
 
             CommunityCalls.searchCommunities(query, 0, communities -> {
+                if (!query.equals(mSearch.getText().toString())) return;
                 SearchCommunitiesFragment fragment = (SearchCommunitiesFragment) mViewPagerAdapter.instantiateItem(mViewPager, 2);
                 fragment.setData(communities);
             }, null);

@@ -52,6 +52,7 @@ public class SearchUserViewHolder extends OSViewHolder<User> {
         follow.setState(user.following ? 0 : 1);
 
         avatar.setOnClickListener(clickListener);
+        follow.setOnClickListener(clickListener);
         username.setOnClickListener(clickListener);
         name.setOnClickListener(clickListener);
         itemView.setOnClickListener(clickListener);
@@ -111,9 +112,9 @@ public class SearchUserViewHolder extends OSViewHolder<User> {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.avatar:
-                    // Tapping another user's avatar toggles follow. Tapping one's own avatar falls
-                    // back to the default click handling.
+                case R.id.follow:
+                    // Tapping another user's follow icon toggles follow. One's own icon is hidden
+                    // and falls back to the default click handling.
                     if (!getUser().id.equals(mContext.getUserId_2())) {
                         postFollow(getUser());
                         break;
