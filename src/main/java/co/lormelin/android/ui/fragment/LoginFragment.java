@@ -158,10 +158,12 @@ public class LoginFragment extends OSFragment
     public void onConnected(Bundle arg0) {
 
         // Both the token fetch and the backend login share this handler. Either failure shows the
-        // Google error toast and makes the button clickable.
+        // Google error toast, makes the button clickable and disconnects, so that the next press
+        // connects again and comes back here.
         FailCallback failCallback = response -> {
             mContext.makeToast(getResources().getString(R.string.toast_google_auth_error));
             mGoogleButton.setClickable(true);
+            mGoogleApiClient.disconnect();
 
             return true;
         };
