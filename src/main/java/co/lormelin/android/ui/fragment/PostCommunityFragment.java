@@ -193,7 +193,7 @@ public class PostCommunityFragment extends OSFragment {
 
 			// If no entry matches, mTypeIndex stays -1 and finish asks for a type again.
 			for(int i = 0; i < mCommunityTypes.length; i++) {
-				String type = mCommunityTypes[i];
+				String type = mCommunityTypeIds[i];
 				if(mCommunity.communityTypeId.equals(type)) {
 					mTypeIndex = i;
 					mExplanation.setText(mCommunityTypeExplanations[i]);
@@ -386,8 +386,9 @@ public class PostCommunityFragment extends OSFragment {
 			}
 
 			// One finish tap shows at most one prompt, in this order: icon warning, banner
-			// warning, then the upload waits.
-			if(TextUtils.isEmpty(mIconUrl) && !mHasShownIconWarning) {
+			// warning, then the upload waits. No warning shows while an upload runs, so a "Yes"
+			// never posts without a picked image.
+			if(TextUtils.isEmpty(mIconUrl) && !mIconUploading && !mBannerUploading && !mHasShownIconWarning) {
 				new OSDialog().setContext(mContext)
 							  .setMessage(R.string.dialog_set_icon)
 							  .setPositiveButton(R.string.yes, new View.OnClickListener() {
@@ -404,7 +405,7 @@ public class PostCommunityFragment extends OSFragment {
 								  }
 							  })
 							  .show();
-			} else if(TextUtils.isEmpty(mBannerUrl) && !mHasShownBannerWarning) {
+			} else if(TextUtils.isEmpty(mBannerUrl) && !mIconUploading && !mBannerUploading && !mHasShownBannerWarning) {
 				new OSDialog().setContext(mContext)
 							  .setMessage(R.string.dialog_set_banner)
 							  .setPositiveButton(R.string.yes, new View.OnClickListener() {
