@@ -137,6 +137,9 @@ public class PostingTest extends AppTest {
         assertEquals(community, post.getAsJsonArray("communities").get(0).getAsJsonObject().get("id").getAsString());
         assertTrue(screen.activity() instanceof MainActivity);
         assertTrue(start().describe().contains("\"Stretching only\""));
+        // A draft kept by going back is gone once it is posted.
+        screen.run("menu action_post_text", "type post Leg day", "back", "menu action_post_text", "menu save", "menu action_post_text");
+        assertEquals("", text("post"));
     }
 
     /** Made from the add-to-stack dialog, filled with two videos, played and opened from the feed, then one video removed. */

@@ -104,7 +104,7 @@ public class ExploreFragment extends OSListFragment implements AdapterView.OnIte
                 taskCompleted();
             }, null);
 
-            mSwipeRefreshLayout.setRefreshing(false);
+            mSwipeRefreshLayout.setRefreshing(true);
         }
     }
 

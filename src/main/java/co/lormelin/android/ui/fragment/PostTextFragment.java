@@ -115,6 +115,7 @@ public class PostTextFragment extends OSFragment {
 
             ContentCalls.postText(mTitle.getText().toString(), mPost.getText().toString(),
                     TextUtils.stringArrayToJson(communities), mPublicSwitch.isChecked(), response -> {
+                mPrefs.edit().remove(KEY_DRAFT_TITLE).remove(KEY_DRAFT_TEXT).apply();
                 Intent returnIntent = new Intent();
                 // RESULT_OK with an empty intent only tells the caller the post went through.
                 getActivity().setResult(Activity.RESULT_OK, returnIntent);
@@ -144,7 +145,7 @@ public class PostTextFragment extends OSFragment {
 
     /**
      * commit() writes synchronously, so the draft is stored before super handles the back press.
-     * The draft is saved only here and is not cleared after a post.
+     * The draft is saved only here and is cleared after a post.
      */
     @SuppressLint("CommitPrefEdits")
     @Override
