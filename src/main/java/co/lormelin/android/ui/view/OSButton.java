@@ -69,7 +69,7 @@ public class OSButton extends Button {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setBackground(Drawable background) {
-        if (mBackgroundTint != 0) {
+        if (mBackgroundTint != 0 && background != null) {
             // mutate() keeps the colour filter off state shared with other drawables from the same
             // resource. SRC_ATOP draws the tint only over the drawable's existing pixels. A tint
             // of 0 means none.
@@ -81,7 +81,7 @@ public class OSButton extends Button {
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
-        if (mBackgroundTint != 0) {
+        if (mBackgroundTint != 0 && background != null) {
             background.mutate().setColorFilter(mBackgroundTint, PorterDuff.Mode.SRC_ATOP);
         }
 

@@ -62,7 +62,7 @@ public class OSFrameLayout extends FrameLayout {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setBackground(Drawable background) {
-        if (mBackgroundTint != 0) {
+        if (mBackgroundTint != 0 && background != null) {
             // MULTIPLY scales each channel by the tint. For example, white with tint 0xFF808080
             // becomes mid grey. mutate() keeps other users of the drawable unaffected.
             background.mutate().setColorFilter(mBackgroundTint, PorterDuff.Mode.MULTIPLY);
@@ -72,7 +72,7 @@ public class OSFrameLayout extends FrameLayout {
 
     @Override
     public void setBackgroundDrawable(Drawable background) {
-        if (mBackgroundTint != 0) {
+        if (mBackgroundTint != 0 && background != null) {
             background.mutate().setColorFilter(mBackgroundTint, PorterDuff.Mode.MULTIPLY);
         }
         super.setBackgroundDrawable(background);
