@@ -983,8 +983,8 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
         releaseCamera();
         updateCamera();
         // Flash availability comes from the newly opened camera, overriding what updateDirection
-        // set.
-        if (hasCameraFlash(mCamera)) {
+        // set; a camera that failed to open leaves the flash off.
+        if (mCamera != null && hasCameraFlash(mCamera)) {
             mFlashButton.setEnabled(true);
             mFlashButton.setAlpha(1f);
         } else {
