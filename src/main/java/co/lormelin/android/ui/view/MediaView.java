@@ -178,6 +178,9 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
 
     public void setContent(Content content) {
         mContent = content;
+        // A player built for another video would keep playing it under this item.
+        Uri previousUri = mUri;
+        mUri = null;
         
         // Only "Video" assigns a playback URI. Photo and other types hide the texture and mute
         // indicator.
@@ -205,6 +208,9 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
                 mTextureView.setVisibility(View.INVISIBLE);
                 mMuteIndicator.setVisibility(View.INVISIBLE);
                 mVideoCover.setVisibility(View.INVISIBLE);
+        }
+        if (mUri == null || !mUri.equals(previousUri)) {
+            release();
         }
 
         // Every new item starts muted, whatever the previous item's state.
@@ -310,9 +316,10 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Returning true lets TextureView release the SurfaceTexture. The player is released
-        // because its surface is gone.
-        mSurface = null;
+        // because its surface is gone, and then the Surface made from it.
         release();
+        mSurface.release();
+        mSurface = null;
         return true;
     }
 
@@ -377,8 +384,10 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
     }
 
     public void stopAndRelease() {
-        mExoPlayer.stop();
-        mExoPlayer.release();
+        if (mExoPlayer != null) {
+            mExoPlayer.stop();
+        }
+        release();
     }
 
     public void release() {

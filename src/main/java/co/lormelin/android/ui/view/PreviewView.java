@@ -61,13 +61,13 @@ public class PreviewView extends VideoView {
 				mFullHeight = height;
 				mFullWidth = width;
 
-				if (unappliedRotationDegrees != 0) {
-					Matrix rotation = new Matrix();
-					rotation.postRotate(unappliedRotationDegrees, getWidth() / (float) 2, getHeight() / (float) 2);
-					PreviewView.this.setTransform(rotation);
-				}
-
 				prepareMatrix();
+
+				// The turn goes onto the scale matrix, which drags then translate further.
+				if (unappliedRotationDegrees != 0) {
+					mMatrix.postRotate(unappliedRotationDegrees, getWidth() / (float) 2, getHeight() / (float) 2);
+					PreviewView.this.setTransform(mMatrix);
+				}
 			}
 
 			@Override

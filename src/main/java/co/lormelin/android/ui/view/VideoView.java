@@ -168,6 +168,8 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
     }
 
     public void setVideoPath(String path) {
+        // A player built for an earlier address would keep playing that one.
+        release();
         mUri = Uri.parse(path);
         mHeaders = null;
         mSeekWhenPrepared = 0;
@@ -233,8 +235,9 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        mSurface = null;
         release();
+        mSurface.release();
+        mSurface = null;
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
     }
@@ -297,8 +300,10 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
     }
 
     public void stopAndRelease() {
-        mExoPlayer.stop();
-        mExoPlayer.release();
+        if (mExoPlayer != null) {
+            mExoPlayer.stop();
+        }
+        release();
     }
 
     public void release() {
