@@ -316,6 +316,9 @@ public class PostVideoFragment extends PostContentFragment {
                     Crashlytics.log(100, TAG, s);
 
                     Log.d(TAG, s);
+                    mProcessing = false;
+                    mActivity.makeToast(getString(R.string.toast_error_video_upload));
+                    getFragmentManager().popBackStack();
                 }
 
                 @Override

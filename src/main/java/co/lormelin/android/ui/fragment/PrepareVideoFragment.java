@@ -97,7 +97,10 @@ public class PrepareVideoFragment extends OSFragment implements View.OnClickList
 
         mVideoLength = mFileManager.getVideoLength(mSelectedFile);
         // The loop window starts at 0 to 30000 ms, or the whole clip if it is shorter, even though
-        // the seek bar spans the full length.
+        // the seek bar spans the full length. A view rebuilt from the back stack gets a fresh bar,
+        // so its window starts over too.
+        mLastMinValue = 0;
+        mLastMaxValue = 30000;
         if (mVideoLength < 30000) {
             mLastMaxValue = mVideoLength;
         }

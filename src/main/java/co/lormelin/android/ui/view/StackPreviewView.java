@@ -107,7 +107,9 @@ public class StackPreviewView extends HorizontalScrollView implements View.OnCli
 
             @Override
             public void onSuccess(ArrayList<Content> response) {
-                populateCovers(response);
+                // A reply for a stack this view no longer shows is dropped.
+                if (StackPreviewView.this.content == content)
+                    populateCovers(response);
             }
         };
 
@@ -163,8 +165,8 @@ public class StackPreviewView extends HorizontalScrollView implements View.OnCli
     }
 
     /**
-     * The loop runs to mStackSize from the initial data, not to videos.size(). A size mismatch is
-     * only logged.
+     * The loop runs to the smaller of mStackSize from the initial data and videos.size(). A size
+     * mismatch is only logged.
      */
     final void populateCovers(ArrayList<Content> videos) {
 
@@ -177,7 +179,7 @@ public class StackPreviewView extends HorizontalScrollView implements View.OnCli
         }
 
         // Add cover images
-        for (int i = 0; i < mStackSize; i++) {
+        for (int i = 0; i < mStackSize && i < videos.size(); i++) {
 
             Content video = videos.get(i);
 
@@ -192,7 +194,7 @@ public class StackPreviewView extends HorizontalScrollView implements View.OnCli
         }
 
         // Selects the first item, which also starts its playback.
-        if (mStackSize > 0) {
+        if (!mContentList.isEmpty()) {
             onVideoSelected(0);
         }
     }
