@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import co.lormelin.android.model.Content;
 import co.lormelin.android.ui.activity.MainActivity;
 import co.lormelin.android.ui.view.MediaView;
+import co.lormelin.android.ui.view.RangeSeekBar;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -123,6 +125,18 @@ public class PostingTest extends AppTest {
         assertTrue(player.isPlaying());
     }
 
+    /** Back from the post screen rebuilds the trimmer, its bar over the whole clip: the preview loops over what the bar shows. */
+    @Test
+    public void trimmerRebuiltByBackLoopsOverItsFreshBar() throws Exception {
+        startAs(user("ann_lee"));
+        screen.run("menu action_camera", "tap button_upload", "pick " + mp4("squat.mp4", 3000), "wait",
+                "press trim_bar_placeholder", "release trim_bar_placeholder", "tap button_forward", "tap button_back");
+        Object trimmer = ((FragmentActivity) screen.activity()).getSupportFragmentManager().findFragmentById(R.id.fragment_frame);
+        RangeSeekBar<?> bar = ReflectionHelpers.getField(trimmer, "mRangeSeekBar");
+        assertEquals(bar.getSelectedMinValue(), ReflectionHelpers.getField(trimmer, "mLastMinValue"));
+        assertEquals(bar.getSelectedMaxValue(), ReflectionHelpers.getField(trimmer, "mLastMaxValue"));
+    }
+
     @Test
     public void textPostIsPublishedAndShownInTheFeed() throws Exception {
         String[] ann = user("ann_lee");
@@ -174,6 +188,21 @@ public class PostingTest extends AppTest {
         JsonArray left = api("GET", "contents/" + stack.get("id").getAsString() + "/stack/videos", ann[1]).getAsJsonArray();
         assertEquals(1, left.size());
         assertEquals(squat, left.get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    /** A video left the stack after the feed loaded: bound again (a follow from the avatar redraws the list), it plays the one left. */
+    @Test
+    public void stackThatLostAVideoSinceTheFeedLoadedPlaysTheRest() throws Exception {
+        String[] ann = user("ann_lee"), bob = user("bob_ray");
+        String squat = video(bob, "Squat form"), lunge = video(bob, "Lunges");
+        String stack = api("POST", "contents/stack", bob[1], "title", "Legs", "muscles", "[]", "communities", "[]", "public", "true")
+                .getAsJsonObject().get("id").getAsString();
+        api("POST", "contents/" + stack + "/stack/" + squat + "/video", bob[1]);
+        api("POST", "contents/" + stack + "/stack/" + lunge + "/video", bob[1]);
+        startAs(ann);
+        api("DELETE", "contents/" + stack + "/stack/" + squat + "/video", bob[1]);
+        screen.run("item video_list 1 avatar");
+        assertEquals(lunge, ((Content) ReflectionHelpers.getField(screen.view("video_container"), "mContent")).id);
     }
 
     @Test
