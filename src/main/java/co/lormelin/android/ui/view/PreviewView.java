@@ -63,7 +63,7 @@ public class PreviewView extends VideoView {
 
 				prepareMatrix();
 
-				// The turn goes onto the scale matrix, which drags then translate further.
+				// The turn goes onto the scale matrix, so drags translate it instead of dropping it.
 				if (unappliedRotationDegrees != 0) {
 					mMatrix.postRotate(unappliedRotationDegrees, getWidth() / (float) 2, getHeight() / (float) 2);
 					PreviewView.this.setTransform(mMatrix);
