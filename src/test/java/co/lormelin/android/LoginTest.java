@@ -31,6 +31,8 @@ public class LoginTest extends AppTest {
         assertTrue(screen.toasts().contains("Session expired, log in again"));
         assertEquals(LoginActivity.class, screen.activity().getClass());
         assertEquals(null, SessionManager.getInstance().getUserDetails().get("token"));
+        // The screens of the ended session are closed: Back leaves the app.
+        assertTrue(screen.run("back").startsWith("== (no activity)"));
     }
 
     @Test

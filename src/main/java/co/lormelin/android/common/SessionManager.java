@@ -159,7 +159,7 @@ public class SessionManager implements GoogleApiClient.ConnectionCallbacks {
                 // Closing all the Activities
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Add new Flag to start new Activity
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Staring Login Activity
                 mContext.startActivity(i);
             }
@@ -219,7 +219,7 @@ public class SessionManager implements GoogleApiClient.ConnectionCallbacks {
         // Closing all the Activities
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Add new Flag to start new Activity
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Staring Login Activity
         mContext.startActivity(i);
     }
