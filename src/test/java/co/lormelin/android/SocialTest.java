@@ -10,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import co.lormelin.android.ui.activity.MainActivity;
 
@@ -173,6 +175,22 @@ public class SocialTest extends AppTest {
             shown = screen.run("back");
         }
         assertTrue(shown, shown.indexOf("\"Older\"") < shown.indexOf("started following"));
+    }
+
+    /** Rows newer than the last pull are recent, even when no row is older; the last recent row closes its card. */
+    @Test
+    public void marksNotificationsSinceTheLastPullAsRecent() throws Exception {
+        annSeesBobsPhoto();
+        String mine = api("POST", "contents/photo", ann[1], "description", "deadlift pr", "photoURL", "http://x/p.jpg").getAsJsonObject().get("id").getAsString();
+        screen.run("menu action_notifications", "back");
+        api("POST", "users/" + ann[0] + "/follow", bob[1]);
+        api("POST", "contents/" + mine + "/like", bob[1]);
+        assertTrue(screen.run("menu action_notifications").contains("\"Recent\""));
+        api("POST", "contents/" + mine + "/share", bob[1]);
+        api("POST", "contents/" + mine + "/comment", bob[1], "comment", "strong");
+        screen.run("back", "menu action_notifications");
+        View last = ((RecyclerView) screen.view("notification_list")).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(R.drawable.card_bottom, shadowOf(last.getBackground()).getCreatedFromResId());
     }
 
     /** Delivers a push as Parse would and opens the notification it shows; returns what the app then shows. */

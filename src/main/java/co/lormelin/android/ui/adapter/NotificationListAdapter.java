@@ -31,8 +31,10 @@ public class NotificationListAdapter extends OSAdapter<Notification> {
     public void setItems(ArrayList<Notification> data) {
         super.setItems(data);
         long lastNotificationPull = OSPreferences.getLong(OSPreference.LAST_NOTIFICATION_PULL);
-        // Throws on null data. If no notification predates the last pull, the index keeps its
-        // previous value. Example: pull at T, items made at T+5, T+2, T-1 gives index 2.
+        // Throws on null data. If no notification predates the last pull, every row is unread;
+        // before the first pull (0) no row is marked. Example: pull at T, items made at T+5, T+2,
+        // T-1 gives index 2.
+        mFirstReadIndex = lastNotificationPull == 0 ? 0 : data.size();
         for (int i = 0; i < data.size(); i++) {
             Notification notification = data.get(i);
             if (new DateHelper(notification.created).getDateLong() < lastNotificationPull) {

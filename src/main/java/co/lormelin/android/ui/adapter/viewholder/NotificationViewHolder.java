@@ -73,7 +73,7 @@ public class NotificationViewHolder extends OSViewHolder<Notification> {
             mLabel.setVisibility(View.VISIBLE);
         }
         else if (position == mAdapter.getItemCount() - 1
-                || position == mAdapter.getItemCount() - 1) {
+                || position == ((NotificationListAdapter) mAdapter).getFirstReadIndex() - 1) {
             // Rows are recycled, so every branch sets both the background and the label
             // visibility.
             itemView.setBackgroundResource(R.drawable.card_bottom);
