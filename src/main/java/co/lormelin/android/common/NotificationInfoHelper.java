@@ -157,7 +157,9 @@ public class NotificationInfoHelper {
                     if (mNotification.mention.contentTypeId.equals("Video")) {
                         videoURL = mNotification.mention.content.video.coverURL;
                     } else if (mNotification.mention.contentTypeId.equals("Comment")) {
-                        videoURL = mNotification.mention.comment.content.video.coverURL;
+                        videoURL = mNotification.mention.comment.content.contentTypeId.equals("Photo")
+                                ? mNotification.mention.comment.content.photo.photoURL
+                                : mNotification.mention.comment.content.video.coverURL;
                     } else if (mNotification.mention.content.contentTypeId.equals("Photo")) {
                         videoURL = mNotification.mention.content.photo.photoURL;
                     }
