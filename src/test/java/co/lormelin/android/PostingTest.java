@@ -176,6 +176,21 @@ public class PostingTest extends AppTest {
         assertEquals(squat, left.get(0).getAsJsonObject().get("id").getAsString());
     }
 
+    /** Scrolling a stack's list to its end adds nothing: each video shows once. */
+    @Test
+    public void stackListShowsEachVideoOnce() throws Exception {
+        String[] ann = user("ann_lee");
+        StringBuilder clips = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            clips.append(api("POST", "contents/video", ann[1], "description", "Clip " + i, "videoURL", server.url() + "blob/v.mp4").getAsJsonObject().get("id").getAsString()).append(' ');
+        }
+        String stack = api("POST", "contents/stack", ann[1], "title", "Legs").getAsJsonObject().get("id").getAsString();
+        for (String clip : clips.toString().trim().split(" ")) api("POST", "contents/" + stack + "/stack/" + clip + "/video", ann[1]);
+        startAs(ann);
+        String shown = screen.run("item video_list 1 title", "drag video_list -20000", "drag video_list -20000");
+        assertTrue(shown, shown.contains("video_list (QuickReturnRecyclerView) [6 items]"));
+    }
+
     @Test
     public void ownPostIsEditedInPlace() throws Exception {
         String[] ann = user("ann_lee");

@@ -14,9 +14,9 @@ public class StackContentListFragment extends ContentListFragment {
     FragmentArgsHelper.inject(this);
   }
   @Override public void loadResults(boolean reload) {
-    // No skip is sent, so a page request asks for the same stack content as a reload. Only the
-    // receiving callback differs.
-    ContentCalls.getStackContent(mStack.id, reload? mContentCallback : mContentPageCallback, null);
+    // The stack's videos come whole, with no skip, so only a reload asks for them; a page request
+    // has nothing more to add.
+    if (reload) ContentCalls.getStackContent(mStack.id, mContentCallback, null);
   }
   @Override public boolean shouldShowSwitcher() { return false; }
 }
