@@ -35,8 +35,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.Calendar;
 import java.util.Set;
+import java.util.TimeZone;
 
 /** Section I and the billing notes: programs, workout sessions, the rest timer, history, exercises, reminders. */
 public class TrainerTest extends AppTest {
@@ -264,6 +266,22 @@ public class TrainerTest extends AppTest {
         assertEquals(18, at.get(Calendar.HOUR_OF_DAY));
         assertTrue(at.after(Calendar.getInstance()));
         assertEquals(WorkoutNotificationReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** On a phone east of UTC the workout is logged at the time it was finished. */
+    @Test
+    public void aWorkoutFinishedInAnotherZoneIsLoggedAtItsTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+09:00"));
+        try {
+            member("p-bodyweight");
+            open();
+            screen.run("tap start", "tap background 0", "item exercises 2 finish");
+            long created = Instant.parse(log().get(0).getAsJsonObject().get("created").getAsString()).toEpochMilli();
+            assertTrue(Math.abs(System.currentTimeMillis() - created) < 600000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -103,8 +103,10 @@ public class DateHelper {
      * @return ISO 8601 formatted date
      */
     public String getISO8601() {
-        // Formats in the default zone while still appending a literal Z.
-        return ISO8601.format(new Date(mDate));
+        // Formats in UTC, on a copy of the shared format, so the literal Z it appends is true.
+        SimpleDateFormat format = (SimpleDateFormat) ISO8601.clone();
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(mDate));
     }
 
     /**
