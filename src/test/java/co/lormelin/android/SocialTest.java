@@ -148,6 +148,8 @@ public class SocialTest extends AppTest {
         assertEquals(1, count("users/" + ann[0] + "/following"));
         screen.run("item video_list 1 avatar");
         assertEquals(0, count("users/" + ann[0] + "/following"));
+        // Redrawn on each toggle, the photo still counts only the view it was shown for.
+        assertEquals(1, api("GET", "contents/" + photo + "/view", ann[1]).getAsJsonArray().get(0).getAsJsonObject().get("views").getAsInt());
     }
 
     @Test

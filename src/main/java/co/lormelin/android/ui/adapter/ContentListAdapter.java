@@ -57,7 +57,9 @@ import co.lormelin.android.ui.fragment.launcher.StackContentListFragment_Launche
 import co.lormelin.android.ui.view.MediaView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ContentListAdapter extends HeaderFooterRecyclerViewAdapter<Content> {
     private final String TAG = "ContentListAdapter";
@@ -84,6 +86,10 @@ public class ContentListAdapter extends HeaderFooterRecyclerViewAdapter<Content>
     private RecyclerView mRecyclerView;
     private Community mCommunity;
     protected OSFragment mFragment;
+    /**
+     * Ids of the Photo and Text items whose view this list has counted.
+     */
+    private final Set<String> mViewedIds = new HashSet<>();
 
     public ContentListAdapter(OSFragment fragment) {
         super(fragment.mContext);
@@ -241,16 +247,20 @@ public class ContentListAdapter extends HeaderFooterRecyclerViewAdapter<Content>
             case "Photo":
                 holder.mVideo.setVisibility(View.VISIBLE);
                 holder.mStackPreview.setVisibility(View.GONE);
-                // Photo and Text count a view and post it on every bind. Rebinds from
-                // notifyDataSetChanged or setItem therefore count again.
-                content.views++;
-                ContentCalls.postView(content.id, null, null);
+                // Photo and Text count a view and post it on the first bind of each item in this
+                // list. Rebinds from notifyDataSetChanged or setItem do not count again.
+                if (mViewedIds.add(content.id)) {
+                    content.views++;
+                    ContentCalls.postView(content.id, null, null);
+                }
                 break;
             case "Text":
                 holder.mVideo.setVisibility(View.GONE);
                 holder.mStackPreview.setVisibility(View.GONE);
-                content.views++;
-                ContentCalls.postView(content.id, null, null);
+                if (mViewedIds.add(content.id)) {
+                    content.views++;
+                    ContentCalls.postView(content.id, null, null);
+                }
                 break;
             default:
                 break;
