@@ -56,23 +56,26 @@ public class MuscleProvider {
     }
 
     /**
-     * Unpins whatever the local query finds under CLASS_NAME, then pins one new object per muscle.
+     * Unpins what the local query finds under CLASS_NAME, other than the new objects, and pins one
+     * new object per muscle.
      * Both steps run in the background.
      */
     private static void writeMusclesToCache(ArrayList<Muscle> muscles) {
+        List<ParseObject> parseMuscles = new ArrayList<>();
         // Clear previous cache
         ParseQuery<ParseObject> query = ParseQuery.getQuery(ParseMuscle.CLASS_NAME);
         query.fromLocalDatastore();
         query.findInBackground((List<ParseObject> listOfMuscles, ParseException e) -> {
             if (e == null) {
                 Log.d(TAG, "Retrieved previous muscles");
+                // The new muscles may already be pinned when this runs: they are kept.
+                listOfMuscles.removeAll(parseMuscles);
                 ParseObject.unpinAllInBackground(listOfMuscles);
             } else {
                 Log.d(TAG, "Was not able to retrieve previous muscles: " + e.getMessage());
             }
         });
 
-        List<ParseObject> parseMuscles = new ArrayList<>();
         // listFromMuscles returns the muscles sorted by ascending order, so they are pinned in
         // that order.
         for (ParseMuscle muscle : ParseMuscle.listFromMuscles(muscles)) {

@@ -68,6 +68,7 @@ public class CommunityProvider extends ListProvider<Community> {
      */
     private void writeCommunitiesToCache(ArrayList<Community> communities) {
 
+        List<ParseObject> parseCommunities = new ArrayList<>();
         // Query old communities and remove them:
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Communities");
         query.fromLocalDatastore();
@@ -75,7 +76,9 @@ public class CommunityProvider extends ListProvider<Community> {
             if (e == null) {
                 Log.d(TAG, "Retrieved previous communities");
                 // Old objects are unpinned only when the query succeeds. On failure they stay in
-                // the datastore alongside the new ones.
+                // the datastore alongside the new ones. The new ones may already be pinned when
+                // this runs: they are kept.
+                listOfCommunities.removeAll(parseCommunities);
                 ParseObject.unpinAllInBackground(listOfCommunities);
             } else {
                 Log.d("TAG", "Was not able to retrieve previous communities: " + e.getMessage());
@@ -83,7 +86,6 @@ public class CommunityProvider extends ListProvider<Community> {
         });
 
         // Save down new communities
-        List<ParseObject> parseCommunities = new ArrayList<>();
         for (ParseCommunity community : ParseCommunity.listFromCommunities(communities)) {
             ParseObject parseCommunity = new ParseObject("Communities");
             // Only the JSON string is copied onto a plain "Communities" object, the class that
