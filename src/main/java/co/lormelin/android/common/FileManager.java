@@ -54,6 +54,7 @@ public class FileManager {
 	    try {
 	        MediaPlayer mp = MediaPlayer.create(mContext, Uri.fromFile(video));
 	        duration = mp.getDuration();
+	        mp.release();
 	    } catch (Exception e) {
 	    }
 	    return duration;
@@ -284,6 +285,7 @@ public class FileManager {
 	/**
 	 * coverX and coverY are the top-left corner of the square. A square frame is returned as is.
 	 * An out-of-range corner is reported to Crashlytics, and the uncropped frame is returned.
+	 * Null when the video has no frame at that time.
 	 */
 	public Bitmap getPreviewFrame(File video, long frameLocation, int coverX, int coverY) {
 		if (mRetriever == null) {
@@ -295,7 +297,9 @@ public class FileManager {
 		}
 		Bitmap frame = mRetriever.getFrameAtTime(frameLocation * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 	    try {
-		    if (frame.getWidth() > frame.getHeight()){
+		    if (frame == null) {
+		        return null;
+		    } else if (frame.getWidth() > frame.getHeight()){
                 frame = Bitmap.createBitmap(frame, coverX, coverY, frame.getHeight(), frame.getHeight());
 		    } else if (frame.getWidth() < frame.getHeight()) {
 		    	frame = Bitmap.createBitmap(frame, coverX, coverY, frame.getWidth(), frame.getWidth());
