@@ -13,6 +13,9 @@ public final class FragmentArgsHelper {
 
 	public static void inject(OSFragment fragment) {
 		Bundle bundle = fragment.getArguments();
+		if (bundle == null) {
+			return;
+		}
 
 		for (Field field : fragment.getClass().getDeclaredFields()) {
 			if (field.isAnnotationPresent(FragmentArg.class)) {
