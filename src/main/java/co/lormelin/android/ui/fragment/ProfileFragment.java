@@ -280,8 +280,8 @@ public class ProfileFragment extends ContentListFragment implements View.OnClick
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.profile, menu);
         MenuItem item = menu.findItem(R.id.action_block);
-        // Hides blocking on the signed-in user's own profile. mUser.id must not be null here.
-        item.setVisible(!mUser.id.equals(mContext.getUserId_2()));
+        // Hides blocking on the signed-in user's own profile, and on a user without an id.
+        item.setVisible(!TextUtils.isEmpty(mUser.id) && !mUser.id.equals(mContext.getUserId_2()));
         super.onCreateOptionsMenu(menu, inflater);
     }
 
