@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.lormelin.android.host.MachineFfmpeg;
 import co.lormelin.android.model.Content;
 import co.lormelin.android.ui.activity.MainActivity;
 import co.lormelin.android.ui.view.MediaView;
@@ -121,6 +122,17 @@ public class PostingTest extends AppTest {
         MediaView player = (MediaView) screen.view("video_container");
         assertEquals(post.get("id").getAsString(), ((Content) ReflectionHelpers.getField(player, "mContent")).id);
         assertTrue(player.isPlaying());
+    }
+
+    /** A clip whose picture ends before its sound has no frame at the middle of its window for a cover: it still goes on to posting. */
+    @Test
+    public void clipWithNoFrameForItsCoverGoesOnToPosting() throws Exception {
+        startAs(user("ann_lee"));
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        MachineFfmpeg.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=320x180:r=15:d=1", "-f", "lavfi", "-i", "anullsrc",
+                "-t", "4", "-pix_fmt", "yuv420p", "-preset", "ultrafast", "-y", clip.getPath());
+        String shown = screen.run("menu action_camera", "tap button_upload", "pick " + clip, "wait", "tap button_forward");
+        assertTrue(shown, shown.contains("muscle_group_spinner"));
     }
 
     @Test
