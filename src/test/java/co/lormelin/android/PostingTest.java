@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.lormelin.android.host.MachineFfmpeg;
 import co.lormelin.android.model.Content;
 import co.lormelin.android.ui.activity.MainActivity;
 import co.lormelin.android.ui.view.MediaView;
@@ -137,6 +138,17 @@ public class PostingTest extends AppTest {
         assertEquals(bar.getSelectedMaxValue(), ReflectionHelpers.getField(trimmer, "mLastMaxValue"));
     }
 
+    /** A clip whose picture ends before its sound has no frame at the middle of its window for a cover: it still goes on to posting. */
+    @Test
+    public void clipWithNoFrameForItsCoverGoesOnToPosting() throws Exception {
+        startAs(user("ann_lee"));
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        MachineFfmpeg.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=320x180:r=15:d=1", "-f", "lavfi", "-i", "anullsrc",
+                "-t", "4", "-pix_fmt", "yuv420p", "-preset", "ultrafast", "-y", clip.getPath());
+        String shown = screen.run("menu action_camera", "tap button_upload", "pick " + clip, "wait", "tap button_forward");
+        assertTrue(shown, shown.contains("muscle_group_spinner"));
+    }
+
     @Test
     public void textPostIsPublishedAndShownInTheFeed() throws Exception {
         String[] ann = user("ann_lee");
@@ -206,6 +218,21 @@ public class PostingTest extends AppTest {
         api("DELETE", "contents/" + stack + "/stack/" + squat + "/video", bob[1]);
         screen.run("item video_list 1 avatar");
         assertEquals(lunge, ((Content) ReflectionHelpers.getField(screen.view("video_container"), "mContent")).id);
+    }
+
+    /** Scrolling a stack's list to its end adds nothing: each video shows once. */
+    @Test
+    public void stackListShowsEachVideoOnce() throws Exception {
+        String[] ann = user("ann_lee");
+        StringBuilder clips = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            clips.append(api("POST", "contents/video", ann[1], "description", "Clip " + i, "videoURL", server.url() + "blob/v.mp4").getAsJsonObject().get("id").getAsString()).append(' ');
+        }
+        String stack = api("POST", "contents/stack", ann[1], "title", "Legs").getAsJsonObject().get("id").getAsString();
+        for (String clip : clips.toString().trim().split(" ")) api("POST", "contents/" + stack + "/stack/" + clip + "/video", ann[1]);
+        startAs(ann);
+        String shown = screen.run("item video_list 1 title", "drag video_list -20000", "drag video_list -20000");
+        assertTrue(shown, shown.contains("video_list (QuickReturnRecyclerView) [6 items]"));
     }
 
     @Test
