@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import co.lormelin.android.ui.activity.MainActivity;
 
@@ -83,6 +84,24 @@ public class SocialTest extends AppTest {
         shown = screen.run("item comments 0", "item - 2", "tap button1");
         assertFalse(shown, shown.contains("\"mine\""));
         assertEquals(1, count("contents/" + photo + "/comments"));
+    }
+
+    /** With the server gone, a pull to refresh stops its spinner and a failed delete closes its progress dialog. */
+    @Test
+    public void failedRefreshesAndDeletesStopWaiting() throws Exception {
+        annSeesBobsPhoto();
+        screen.run("item video_list 1 comments_button", "type comment_input mine", "tap button_comment");
+        server.stop();
+        String shown = screen.run("drag comments 300");
+        assertTrue(shown, shown.contains("toast: Something went wrong") && !refreshing());
+        shown = screen.run("item comments 0", "item - 2", "tap button1");
+        assertTrue(shown, !shown.contains("(dialog)") && shown.contains("\"mine\"") && shown.contains("toast: Something went wrong"));
+        screen.run("back", "menu action_notifications", "drag notification_list 300");
+        assertFalse(refreshing());
+    }
+
+    private boolean refreshing() {
+        return ((SwipeRefreshLayout) screen.view("swipe_refresh")).isRefreshing();
     }
 
     /** The content types of the reports the server holds. */

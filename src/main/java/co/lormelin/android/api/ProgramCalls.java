@@ -35,8 +35,7 @@ public final class ProgramCalls {
     }
 
     /**
-     * Network errors reach neither callback, only a log line and a toast. So onFail alone cannot
-     * show that the purchase was not recorded.
+     * Network errors reach onFail too, with a response of code 0.
      */
     public static void purchaseProgram(String // Purchase info string
                                        purchaseInfo, String // Purchase signature string

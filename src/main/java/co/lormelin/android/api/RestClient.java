@@ -23,7 +23,9 @@ import co.lormelin.android.common.SessionManager;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
+import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
@@ -145,10 +147,14 @@ public class RestClient {
 
             @Override
             public void onFailure(Throwable t) {
-                // Transport failures never reach onFail, so callers cannot suppress this toast or
-                // react to it.
+                // Transport failures reach onFail with a stand-in response of code 0 and an empty
+                // body, as no HTTP status exists; the toast shows unless onFail handles it.
                 Log.w(TAG, t);
-                Toast.makeText(sContext, R.string.toast_generic_error, Toast.LENGTH_SHORT).show();
+                Response<T> none = Response.error(ResponseBody.create(null, ""), new okhttp3.Response.Builder()
+                        .request(new Request.Builder().url(API).build()).protocol(Protocol.HTTP_1_1).code(0).build());
+                if (onFail == null || !onFail.onFailure(none)) {
+                    Toast.makeText(sContext, R.string.toast_generic_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

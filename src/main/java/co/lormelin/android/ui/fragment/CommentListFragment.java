@@ -172,7 +172,11 @@ public class CommentListFragment extends OSFragment implements OSEditText.TextCh
                         mAdapter.addItems(comments);
                     }
                 },
-                null);
+                errorResponse -> {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mPagerListener.setFinishedLoading();
+                    return false;
+                });
     }
 
     @Override

@@ -21,6 +21,7 @@ import co.lormelin.android.R;
 import co.lormelin.android.annotations.api.FragmentArg;
 import co.lormelin.android.annotations.api.LaunchableFragment;
 import co.lormelin.android.api.CommunityCalls;
+import co.lormelin.android.api.FailCallback;
 import co.lormelin.android.api.SuccessCallback;
 import co.lormelin.android.common.FragmentArgsHelper;
 import co.lormelin.android.model.Community;
@@ -31,6 +32,8 @@ import co.lormelin.android.ui.fragment.launcher.PostCommunityFragment_Launcher;
 import com.melnykov.fab.FloatingActionButton;
 
 import java.util.ArrayList;
+
+import retrofit2.Response;
 
 /**
  * Lists communities, either the top ones (mAll true) or the user's own (mAll false). A
@@ -173,6 +176,18 @@ public class CommunityListFragment extends OSFragment implements SwipeRefreshLay
      */
     private void loadData(boolean reload)
     {
+        // A failed page stops the spinner and lets scrolling ask again; the default toast shows.
+        FailCallback failCallback = new FailCallback()
+        {
+            @Override
+            public boolean onFailure(Response response)
+            {
+                mSwipeRefreshLayout.setRefreshing(false);
+                mPagerListener.setFinishedLoading();
+                return false;
+            }
+        };
+
         if(reload)
         {
             // The list is emptied before the request, so it stays blank until the first page
@@ -193,11 +208,11 @@ public class CommunityListFragment extends OSFragment implements SwipeRefreshLay
 
             if(mAll)
             {
-                CommunityCalls.getTopCommunities(0, successCallback, null);
+                CommunityCalls.getTopCommunities(0, successCallback, failCallback);
             }
             else
             {
-                CommunityCalls.getMyCommunities(0, successCallback, null);
+                CommunityCalls.getMyCommunities(0, successCallback, failCallback);
             }
         }
         else
@@ -217,11 +232,11 @@ public class CommunityListFragment extends OSFragment implements SwipeRefreshLay
             {
                 // The offset is the number of items already shown. For example, with 20 loaded,
                 // the request skips 20 and the result is appended.
-                CommunityCalls.getTopCommunities(mAdapter.getItemCount(), successCallback, null);
+                CommunityCalls.getTopCommunities(mAdapter.getItemCount(), successCallback, failCallback);
             }
             else
             {
-                CommunityCalls.getMyCommunities(mAdapter.getItemCount(), successCallback, null);
+                CommunityCalls.getMyCommunities(mAdapter.getItemCount(), successCallback, failCallback);
             }
         }
     }

@@ -69,6 +69,9 @@ public class NotificationsFragment extends OSListFragment implements SwipeRefres
             mSwipeRefreshLayout.setRefreshing(false);
             mAdapter.setItems((ArrayList) response);
             OSPreferences.setLong(OSPreference.LAST_NOTIFICATION_PULL, System.currentTimeMillis());
-        }, null);
+        }, response -> {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return false;
+        });
     }
 }

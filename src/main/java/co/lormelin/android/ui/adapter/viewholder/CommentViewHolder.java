@@ -102,7 +102,10 @@ public class CommentViewHolder extends OSViewHolder<Comment> {
                                                 // bound. The row is removed only in the success
                                                 // callback.
                                                 mAdapter.removeItem(position);
-                                            }, null);
+                                            }, errorResponse -> {
+                                                mContext.dismissProgressDialog();
+                                                return false;
+                                            });
                                 })
                                 .setNegativeButton(android.R.string.no, null)
                                 .show();
