@@ -5,15 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import co.lormelin.android.api.http.UploadPhotoTask;
+import co.lormelin.android.ui.activity.OSActivity;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Section F: communities, from Explore, as owners, members and others see them. */
 public class CommunityTest extends AppTest {
@@ -66,6 +75,38 @@ public class CommunityTest extends AppTest {
         // The compact list is kept for the next time.
         shown = screen.run("menu menu_list_type", "back", "tap all_communities");
         assertTrue(shown, shown.contains("\"Lifting Club\"") && shown.contains("role (OSTextView) \"Join\""));
+        // With the server gone, a pull to refresh shows the error and stops its spinner.
+        server.stop();
+        shown = screen.run("drag community_list 300");
+        assertTrue(shown, shown.contains("toast: Something went wrong") && !((SwipeRefreshLayout) screen.view("swipe_refresh")).isRefreshing());
+    }
+
+    /** An icon whose first upload finds no file is retried as the community's icon and reported once; a banner never there reports one failure. */
+    @Test
+    public void iconUploadIsRetriedForTheCommunityAndReportedOnce() throws Exception {
+        startAs(user("ann_lee"));
+        List<Runnable> uploads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(uploads::add);
+        List<String> reports = new ArrayList<>();
+        File icon = image("icon.png", 64, 64), away = new File(icon.getPath() + ".away");
+        assertTrue(icon.renameTo(away));
+        new UploadPhotoTask((OSActivity) screen.activity(), icon, (type, url, result) -> reports.add(result + " " + url)).uploadCommunityIcon("c1");
+        screen.settle();
+        uploads.remove(0).run();
+        assertTrue(away.renameTo(icon));
+        screen.settle();
+        uploads.remove(0).run();
+        screen.settle();
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0), reports.get(0).matches("SUCCESS .*/blob/icons/.*"));
+
+        new UploadPhotoTask((OSActivity) screen.activity(), away, (type, url, result) -> reports.add(result + " " + url)).uploadCommunityBanner("c1");
+        for (int i = 0; i < 3; i++) {
+            screen.settle();
+            uploads.remove(0).run();
+        }
+        screen.settle();
+        assertEquals("[UNREACHABLE null]", reports.subList(1, reports.size()).toString());
     }
 
     @Test

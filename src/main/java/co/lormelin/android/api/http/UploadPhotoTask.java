@@ -37,6 +37,10 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
     private int mCurrentAttempt = 0;
     private TaskCompleteListener mTaskCompleteListener;
     private TaskType mTaskType;
+    /**
+     * Set by the community uploads, so a retry asks for a community signature again.
+     */
+    private String mPublicId;
 
     /**
      * The listener may be null; it is checked before use in onPostExecute.
@@ -94,6 +98,7 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
         // Community icons report UPLOAD_AVATAR, and community banners report UPLOAD_BANNER, to the
         // listener.
         mTaskType = TaskType.UPLOAD_AVATAR;
+        mPublicId = publicId;
         SignatureCalls.getCommunitySignature(
                 publicId,
                 mPhoto.getName().replaceAll(" ", "%20"),
@@ -109,6 +114,7 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
 
     public void uploadCommunityBanner(String publicId){
         mTaskType = TaskType.UPLOAD_BANNER;
+        mPublicId = publicId;
         SignatureCalls.getCommunitySignature(
                 publicId,
                 mPhoto.getName().replaceAll(" ", "%20"),
@@ -141,13 +147,15 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
         if (mCurrentAttempt < MAX_ATTEMPTS) {
             mCurrentAttempt++;
 
-            // The default branch covers UPLOAD_STANDARD.
+            // The default branch covers UPLOAD_STANDARD. A community upload retries as one.
             switch (mTaskType) {
                 case UPLOAD_AVATAR:
-                    new UploadPhotoTask(mContext, mPhoto, mTaskCompleteListener, mCurrentAttempt).uploadAvatar();
+                    if (mPublicId != null) new UploadPhotoTask(mContext, mPhoto, mTaskCompleteListener, mCurrentAttempt).uploadCommunityIcon(mPublicId);
+                    else new UploadPhotoTask(mContext, mPhoto, mTaskCompleteListener, mCurrentAttempt).uploadAvatar();
                     break;
                 case UPLOAD_BANNER:
-                    new UploadPhotoTask(mContext, mPhoto, mTaskCompleteListener, mCurrentAttempt).uploadBanner();
+                    if (mPublicId != null) new UploadPhotoTask(mContext, mPhoto, mTaskCompleteListener, mCurrentAttempt).uploadCommunityBanner(mPublicId);
+                    else new UploadPhotoTask(mContext, mPhoto, mTaskCompleteListener, mCurrentAttempt).uploadBanner();
                     break;
                 default:
                     new UploadPhotoTask(mContext, mPhoto, mTaskCompleteListener, mCurrentAttempt).uploadPhoto();
@@ -192,9 +200,9 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
             mPhotoUrl = mSignature.host + "/" + mSignature.blobName;
 
         } catch (Exception e) {
-            // Retrying starts a separate task. This task still returns null, and onPostExecute
-            // still runs.
-            retryUpload();
+            // A started retry reports for itself, so this task is cancelled and onPostExecute
+            // does not run; with none left, onPostExecute reports the failure.
+            if (retryUpload()) cancel(false);
         }
         return null;
     }
@@ -203,7 +211,7 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
     public void onPostExecute(String[] result) {
         Log.d(TAG, "Uploaded to Azure");
         if (mTaskCompleteListener != null) {
-            mTaskCompleteListener.OnTaskComplete(mTaskType, mPhotoUrl, ResultType.SUCCESS);
+            mTaskCompleteListener.OnTaskComplete(mTaskType, mPhotoUrl, mPhotoUrl != null ? ResultType.SUCCESS : ResultType.UNREACHABLE);
         }
     }
 }
