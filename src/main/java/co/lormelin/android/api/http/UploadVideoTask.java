@@ -75,7 +75,7 @@ public class UploadVideoTask extends AsyncTask <String,Void,String[]> {
     private boolean retryUpload(){
         if(mCurrentAttempt<MAX_ATTEMPTS) {
              mCurrentAttempt+=1;
-            new UploadVideoTask(mContext, mVideo, mCover, mSuccessCallback, mFailCallback,mCurrentAttempt).execute();
+            new UploadVideoTask(mContext, mVideo, mCover, mSuccessCallback, mFailCallback,mCurrentAttempt).upload();
             return true;
         }
         return false;
@@ -166,8 +166,9 @@ public class UploadVideoTask extends AsyncTask <String,Void,String[]> {
             mVideoUrl= mVideoSignature.host + "/"+ mVideoSignature.blobName;
 
         } catch (Exception e) {
-            // Any exception from either upload leads here.
-            retryUpload();
+            // Any exception from either upload leads here. A started retry reports for itself, so
+            // this task is cancelled and onPostExecute does not run.
+            if (retryUpload()) cancel(false);
         }
         // Always null; the URLs reach onPostExecute through the fields, not through the result.
         return null;
@@ -177,7 +178,10 @@ public class UploadVideoTask extends AsyncTask <String,Void,String[]> {
     public void onPostExecute(String[] result) {
         //Pass the urls back to the app so it can do what it wants with them
         Log.d(TAG,"Uploaded to S3");
-        if(mSuccessCallback!=null) {
+        if(mVideoUrl==null) {
+            // The upload failed with no retry left; there is no HTTP response to pass on.
+            if(mFailCallback!=null) mFailCallback.onFailure(null);
+        } else if(mSuccessCallback!=null) {
             // Index 0 is the video URL and index 1 the cover URL; callers depend on this order.
             String[] response = new String[2];
             response[0] = mVideoUrl;
