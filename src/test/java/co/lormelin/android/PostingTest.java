@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import co.lormelin.android.api.http.UploadVideoTask;
 import co.lormelin.android.model.Content;
 import co.lormelin.android.ui.activity.MainActivity;
 import co.lormelin.android.ui.view.MediaView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -31,6 +33,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -223,6 +227,45 @@ public class PostingTest extends AppTest {
         startAs(ann);
         String shown = screen.run("menu action_communities_feed");
         assertTrue(shown, shown.contains("\"Deadlift tips\""));
+    }
+
+    /** A video whose first upload finds no cover gets new signatures and reports its URLs once; one never there reports one failure. */
+    @Test
+    public void videoUploadIsRetriedWithNewSignaturesAndReportedOnce() throws Exception {
+        startAs(user("ann_lee"));
+        List<Runnable> uploads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(uploads::add);
+        List<String> reports = new ArrayList<>();
+        File clip = mp4("clip.mp4", 1000), cover = image("cover.jpg", 64, 64), away = new File(cover.getPath() + ".away");
+        assertTrue(cover.renameTo(away));
+        new UploadVideoTask(screen.activity(), clip, cover, urls -> reports.add(urls[0] + " " + urls[1]), null).upload();
+        screen.settle();
+        uploads.remove(0).run();
+        assertTrue(away.renameTo(cover));
+        screen.settle();
+        uploads.remove(0).run();
+        screen.settle();
+        assertEquals(1, reports.size());
+        assertFalse(reports.get(0), reports.get(0).contains("null"));
+
+        new UploadVideoTask(screen.activity(), clip, away, urls -> reports.add("uploaded"), response -> reports.add("failed")).upload();
+        for (int i = 0; i < 3; i++) {
+            screen.settle();
+            uploads.remove(0).run();
+        }
+        screen.settle();
+        assertEquals("[failed]", reports.subList(1, reports.size()).toString());
+    }
+
+    @Test
+    public void backWhileAPhotoUploadsLeavesTheCameraAsItWas() throws Exception {
+        startAs(user("ann_lee"));
+        List<Runnable> uploads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(uploads::add);
+        screen.run("menu action_camera", "touch button_capture", "back");
+        while (!uploads.isEmpty()) uploads.remove(0).run();
+        screen.settle();
+        assertEquals("Tap to take a photo", text("camera_status"));
     }
 
     private String text(String id) {

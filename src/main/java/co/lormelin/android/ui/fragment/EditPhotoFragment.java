@@ -162,8 +162,8 @@ public class EditPhotoFragment extends OSFragment {
                 // with the list position mIndex.
                 returnIntent.putExtra("co.lormelin.android.CONTENT", response);
                 returnIntent.putExtra("co.lormelin.android.INDEX", mIndex);
-                getActivity().setResult(Activity.RESULT_OK, returnIntent);
-                getActivity().finish();
+                mContext.setResult(Activity.RESULT_OK, returnIntent);
+                mContext.finish();
               }
             }, null);
         return true;

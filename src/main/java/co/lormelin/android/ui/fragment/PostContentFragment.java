@@ -147,10 +147,11 @@ public abstract class PostContentFragment extends OSFragment implements SuccessC
 
     /**
      * Replaces the base handling. Token and reachability errors come first; a photo upload counts
-     * only on SUCCESS, with the response taken as the photo URL.
+     * only on SUCCESS, with the response taken as the photo URL. Does nothing once detached.
      */
     @Override
     public void OnTaskComplete(TaskType task, Object response, ResultType result) {
+        if (!isAdded()) return;
         if (result == ResultType.EXPIRED) {
             mActivity.makeToast(getResources().getString(R.string.toast_token_expired));
             SessionManager.getInstance().logoutUser();
@@ -174,6 +175,7 @@ public abstract class PostContentFragment extends OSFragment implements SuccessC
 
     @Override
     public void onSuccess(String[] result) {
+        if (!isAdded()) return;
         mUploaded = true;
         mVideoUrl = result[0];
         mCoverUrl = result[1];

@@ -117,8 +117,8 @@ public class PostTextFragment extends OSFragment {
                     TextUtils.stringArrayToJson(communities), mPublicSwitch.isChecked(), response -> {
                 Intent returnIntent = new Intent();
                 // RESULT_OK with an empty intent only tells the caller the post went through.
-                getActivity().setResult(Activity.RESULT_OK, returnIntent);
-                getActivity().finish();
+                mContext.setResult(Activity.RESULT_OK, returnIntent);
+                mContext.finish();
             }, null);
         }
     }
