@@ -107,6 +107,11 @@ public class CommunityTest extends AppTest {
         }
         screen.settle();
         assertEquals("[UNREACHABLE null]", reports.subList(1, reports.size()).toString());
+        // With the server gone, the signature is asked for three times, then the failure is reported.
+        server.stop();
+        new UploadPhotoTask((OSActivity) screen.activity(), icon, (type, url, result) -> reports.add(result + " " + url)).uploadCommunityIcon("c1");
+        screen.settle();
+        assertEquals("[UNREACHABLE null, UNREACHABLE null]", reports.subList(1, reports.size()).toString());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
     public void uploadAvatar(){
         mTaskType = TaskType.UPLOAD_AVATAR;
         // Spaces in the file name are sent as %20. The failure callback returns whether a new
-        // attempt was started.
+        // attempt was started; with none left it reports the failure to the listener.
         SignatureCalls.getPhotoSignature(
                 mPhoto.getName().replaceAll(" ", "%20"),
                 "Avatar",
@@ -76,7 +76,9 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
                     this.execute();
                 },
                 response -> {
-                    return retryUpload();
+                    if (retryUpload()) return true;
+                    onPostExecute(null);
+                    return false;
                 });
     }
 
@@ -90,7 +92,9 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
                     this.execute();
                 },
                 response -> {
-                    return retryUpload();
+                    if (retryUpload()) return true;
+                    onPostExecute(null);
+                    return false;
                 });
     }
 
@@ -108,7 +112,9 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
                     this.execute();
                 },
                 response -> {
-                    return retryUpload();
+                    if (retryUpload()) return true;
+                    onPostExecute(null);
+                    return false;
                 });
     }
 
@@ -124,7 +130,9 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
                     this.execute();
                 },
                 response -> {
-                    return retryUpload();
+                    if (retryUpload()) return true;
+                    onPostExecute(null);
+                    return false;
                 });
     }
 
@@ -138,7 +146,9 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
                     this.execute();
                 },
                 response -> {
-                    return retryUpload();
+                    if (retryUpload()) return true;
+                    onPostExecute(null);
+                    return false;
                 });
     }
 
