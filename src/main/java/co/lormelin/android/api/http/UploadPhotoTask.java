@@ -37,6 +37,10 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
     private int mCurrentAttempt = 0;
     private TaskCompleteListener mTaskCompleteListener;
     private TaskType mTaskType;
+    /**
+     * Set by the community uploads, so a retry asks for a community signature again.
+     */
+    private String mPublicId;
 
     /**
      * The listener may be null; it is checked before use in onPostExecute.
@@ -63,7 +67,7 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
     public void uploadAvatar(){
         mTaskType = TaskType.UPLOAD_AVATAR;
         // Spaces in the file name are sent as %20. The failure callback returns whether a new
-        // attempt was started.
+        // attempt was started; with none left it reports the failure to the listener.
         SignatureCalls.getPhotoSignature(
                 mPhoto.getName().replaceAll(" ", "%20"),
                 "Avatar",
@@ -72,7 +76,9 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
                     this.execute();
                 },
                 response -> {
-                    return retryUpload();
+                    if (retryUpload()) return true;
+                    onPostExecute(null);
+                    return false;
                 });
     }
 
@@ -86,7 +92,9 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
                     this.execute();
                 },
                 response -> {
-                    return retryUpload();
+                    if (retryUpload()) return true;
+                    onPostExecute(null);
+                    return false;
                 });
     }
 
@@ -94,6 +102,7 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
         // Community icons report UPLOAD_AVATAR, and community banners report UPLOAD_BANNER, to the
         // listener.
         mTaskType = TaskType.UPLOAD_AVATAR;
+        mPublicId = publicId;
         SignatureCalls.getCommunitySignature(
                 publicId,
                 mPhoto.getName().replaceAll(" ", "%20"),
@@ -103,12 +112,15 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
                     this.execute();
                 },
                 response -> {
-                    return retryUpload();
+                    if (retryUpload()) return true;
+                    onPostExecute(null);
+                    return false;
                 });
     }
 
     public void uploadCommunityBanner(String publicId){
         mTaskType = TaskType.UPLOAD_BANNER;
+        mPublicId = publicId;
         SignatureCalls.getCommunitySignature(
                 publicId,
                 mPhoto.getName().replaceAll(" ", "%20"),
@@ -118,7 +130,9 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
                     this.execute();
                 },
                 response -> {
-                    return retryUpload();
+                    if (retryUpload()) return true;
+                    onPostExecute(null);
+                    return false;
                 });
     }
 
@@ -132,7 +146,9 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
                     this.execute();
                 },
                 response -> {
-                    return retryUpload();
+                    if (retryUpload()) return true;
+                    onPostExecute(null);
+                    return false;
                 });
     }
 
@@ -141,13 +157,15 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
         if (mCurrentAttempt < MAX_ATTEMPTS) {
             mCurrentAttempt++;
 
-            // The default branch covers UPLOAD_STANDARD.
+            // The default branch covers UPLOAD_STANDARD. A community upload retries as one.
             switch (mTaskType) {
                 case UPLOAD_AVATAR:
-                    new UploadPhotoTask(mContext, mPhoto, mTaskCompleteListener, mCurrentAttempt).uploadAvatar();
+                    if (mPublicId != null) new UploadPhotoTask(mContext, mPhoto, mTaskCompleteListener, mCurrentAttempt).uploadCommunityIcon(mPublicId);
+                    else new UploadPhotoTask(mContext, mPhoto, mTaskCompleteListener, mCurrentAttempt).uploadAvatar();
                     break;
                 case UPLOAD_BANNER:
-                    new UploadPhotoTask(mContext, mPhoto, mTaskCompleteListener, mCurrentAttempt).uploadBanner();
+                    if (mPublicId != null) new UploadPhotoTask(mContext, mPhoto, mTaskCompleteListener, mCurrentAttempt).uploadCommunityBanner(mPublicId);
+                    else new UploadPhotoTask(mContext, mPhoto, mTaskCompleteListener, mCurrentAttempt).uploadBanner();
                     break;
                 default:
                     new UploadPhotoTask(mContext, mPhoto, mTaskCompleteListener, mCurrentAttempt).uploadPhoto();
@@ -192,9 +210,9 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
             mPhotoUrl = mSignature.host + "/" + mSignature.blobName;
 
         } catch (Exception e) {
-            // Retrying starts a separate task. This task still returns null, and onPostExecute
-            // still runs.
-            retryUpload();
+            // A started retry reports for itself, so this task is cancelled and onPostExecute
+            // does not run; with none left, onPostExecute reports the failure.
+            if (retryUpload()) cancel(false);
         }
         return null;
     }
@@ -203,7 +221,7 @@ public class UploadPhotoTask extends AsyncTask<String, Void, String[]> {
     public void onPostExecute(String[] result) {
         Log.d(TAG, "Uploaded to Azure");
         if (mTaskCompleteListener != null) {
-            mTaskCompleteListener.OnTaskComplete(mTaskType, mPhotoUrl, ResultType.SUCCESS);
+            mTaskCompleteListener.OnTaskComplete(mTaskType, mPhotoUrl, mPhotoUrl != null ? ResultType.SUCCESS : ResultType.UNREACHABLE);
         }
     }
 }

@@ -118,8 +118,8 @@ public class PostTextFragment extends OSFragment {
                 mPrefs.edit().remove(KEY_DRAFT_TITLE).remove(KEY_DRAFT_TEXT).apply();
                 Intent returnIntent = new Intent();
                 // RESULT_OK with an empty intent only tells the caller the post went through.
-                getActivity().setResult(Activity.RESULT_OK, returnIntent);
-                getActivity().finish();
+                mContext.setResult(Activity.RESULT_OK, returnIntent);
+                mContext.finish();
             }, null);
         }
     }
