@@ -112,7 +112,7 @@ public class WorkoutSessionActivity extends OSActivity {
                     dateClicked.setHours(12);
                     DateHelper newHelper = new DateHelper(dateClicked.getTime());
                     mDate.setText(newHelper.getDateStamp());
-                    mWorkoutSession.created = DateHelper.ISO8601.format(dateClicked);
+                    mWorkoutSession.created = newHelper.getISO8601();
                     // A day can only be picked while the calendar is open, so this click collapses
                     // it.
                     mDropdownGroup.callOnClick();
@@ -125,7 +125,7 @@ public class WorkoutSessionActivity extends OSActivity {
                     firstDayOfNewMonth.setHours(12);
                     DateHelper newHelper = new DateHelper(firstDayOfNewMonth.getTime());
                     mDate.setText(newHelper.getDateStamp());
-                    mWorkoutSession.created = DateHelper.ISO8601.format(firstDayOfNewMonth);
+                    mWorkoutSession.created = newHelper.getISO8601();
                 }
             });
 
