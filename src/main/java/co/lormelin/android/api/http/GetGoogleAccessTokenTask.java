@@ -28,11 +28,11 @@ public class GetGoogleAccessTokenTask extends AsyncTask<String, Void, String[]> 
     private FailCallback mFailCallback;
     private SuccessCallback<String> mSuccessCallback;
 
-    public GetGoogleAccessTokenTask(Context c, GoogleApiClient g, SuccessCallback<String> s, FailCallback f) {
-        mContext = c;
-        mGoogleApiClient = g;
-        mSuccessCallback = s;
-        mFailCallback = f;
+    public GetGoogleAccessTokenTask(Context context, GoogleApiClient googleApiClient, SuccessCallback<String> onSuccess, FailCallback onFail) {
+        mContext = context;
+        mGoogleApiClient = googleApiClient;
+        mSuccessCallback = onSuccess;
+        mFailCallback = onFail;
     }
 
     @Override
@@ -60,12 +60,12 @@ public class GetGoogleAccessTokenTask extends AsyncTask<String, Void, String[]> 
     }
 
     @Override
-    protected void onPostExecute(String[] s) {
-        Log.i(TAG, "ID token: " + s);
+    protected void onPostExecute(String[] result) {
+        Log.i(TAG, "ID token: " + result);
         // On success the array holds exactly one element, the token.
-        if (s != null) {
+        if (result != null) {
             if (mSuccessCallback != null){
-                mSuccessCallback.onSuccess(s[0]);
+                mSuccessCallback.onSuccess(result[0]);
             }
         } else {
             if (mFailCallback != null) mFailCallback.onFailure(null);
