@@ -47,8 +47,8 @@ public class UploadVideoTask extends AsyncTask <String,Void,String[]> {
     private SuccessCallback<String[]> mSuccessCallback;
     private FailCallback mFailCallback;
 
-    public UploadVideoTask(Context c, File video, File cover, SuccessCallback<String[]> success, FailCallback failure){
-        mContext = c;
+    public UploadVideoTask(Context context, File video, File cover, SuccessCallback<String[]> success, FailCallback failure){
+        mContext = context;
         mVideo = video;
         mCover = cover;
         mSuccessCallback = success;
@@ -59,8 +59,8 @@ public class UploadVideoTask extends AsyncTask <String,Void,String[]> {
      * Used only by retryUpload. It carries the attempt count into the new task so the limit holds
      * across the chain.
      */
-    private UploadVideoTask(Context c, File video, File cover, SuccessCallback<String[]> success, FailCallback failure, int attempt){
-        mContext = c;
+    private UploadVideoTask(Context context, File video, File cover, SuccessCallback<String[]> success, FailCallback failure, int attempt){
+        mContext = context;
         mVideo = video;
         mCover = cover;
         mSuccessCallback = success;
@@ -134,11 +134,11 @@ public class UploadVideoTask extends AsyncTask <String,Void,String[]> {
 
             // Get a reference to a container.
             // The container name must be lower case
-            CloudBlobContainer mCloudContainer = blobClient.getContainerReference(mCoverSignature.container);
+            CloudBlobContainer cloudContainer = blobClient.getContainerReference(mCoverSignature.container);
 
 
             // Get a reference to a blob in the container
-            CloudBlockBlob blob = mCloudContainer.getBlockBlobReference(mCoverSignature.blobName);
+            CloudBlockBlob blob = cloudContainer.getBlockBlobReference(mCoverSignature.blobName);
 
             // Upload the cover
             blob.upload(new FileInputStream(mCover), mCover.length());
@@ -155,10 +155,10 @@ public class UploadVideoTask extends AsyncTask <String,Void,String[]> {
 
             // Get a reference to a container.
             // The container name must be lower case
-            mCloudContainer = blobClient.getContainerReference(mVideoSignature.container);
+            cloudContainer = blobClient.getContainerReference(mVideoSignature.container);
 
             // Get a reference to a blob in the container
-            blob = mCloudContainer.getBlockBlobReference(mVideoSignature.blobName);
+            blob = cloudContainer.getBlockBlobReference(mVideoSignature.blobName);
 
             // Upload the blob
             blob.upload(new FileInputStream(mVideo), mVideo.length());
