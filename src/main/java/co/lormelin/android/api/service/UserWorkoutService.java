@@ -44,5 +44,5 @@ public interface UserWorkoutService {
      * @return Nothing or error message
      */
     @DELETE("userWorkouts/{id}")
-    Call<Void> deleteWorkoutSession(@Path("id") String contentId);
+    Call<Void> deleteWorkoutSession(@Path("id") String sessionId);
 }

@@ -33,9 +33,9 @@ public interface WorkoutService {
     /**
      * Get the details for a workout
      *
-     * @param questId Id of workout to get
+     * @param workoutId Id of workout to get
      * @return Workout details or error message
      */
     @GET("workouts/{id}")
-    Call<Workout> getWorkout(@Path("id") String questId);
+    Call<Workout> getWorkout(@Path("id") String workoutId);
 }
