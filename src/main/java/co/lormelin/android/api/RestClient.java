@@ -81,7 +81,7 @@ public class RestClient {
         // inserts the session token as access_token query
         Interceptor authInterceptor = chain -> {
             // Read on every request, so login and logout take effect without running init again.
-            String accessToken = (String) SessionManager.getInstance().getUserDetails().get("token");
+            String accessToken = SessionManager.getInstance().getUserDetails().get("token");
             Request request = chain.request();
             // With no stored token the request is sent without access_token.
             if (accessToken != null) {
@@ -94,7 +94,7 @@ public class RestClient {
         };
 
         // okhttp client
-        okhttp3.OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
                 .addInterceptor(authInterceptor)
                 .build();
