@@ -52,8 +52,7 @@ public class CommunityProvider extends ListProvider<Community> {
         });
 
         // Get my communities from API, then cache them.
-        CommunityCalls.getMyCommunities(0, o -> {
-            ArrayList<Community> communities = (ArrayList) o;
+        CommunityCalls.getMyCommunities(0, communities -> {
             // Uses Community's natural ordering, as listToCommunities does, so cached and fresh
             // lists arrive in the same order.
             Collections.sort(communities);
@@ -120,9 +119,9 @@ public class CommunityProvider extends ListProvider<Community> {
             for (ParseObject object : objects) {
                 String data = object.getString("data");
                 if (!TextUtils.isEmpty(data)) {
-                    Community c = gson.fromJson(data, Community.class);
-                    communities.add(c);
-                    Log.d(TAG, c.id + " | " + c.name);
+                    Community community = gson.fromJson(data, Community.class);
+                    communities.add(community);
+                    Log.d(TAG, community.id + " | " + community.name);
                 }
             }
             Collections.sort(communities);
