@@ -161,13 +161,13 @@ public class WorkoutSessionManager implements SetCompletedListener {
 	/**
 	 * Copies the set's values but not its completed flag, so each copy starts out not completed.
 	 */
-	public static ExerciseSet copySet(ExerciseSet setCopy) {
+	public static ExerciseSet copySet(ExerciseSet original) {
 		ExerciseSet set = new ExerciseSet();
-		set.set = setCopy.set;
-		set.reps = setCopy.reps;
-		set.weight = setCopy.weight;
-		set.duration = setCopy.duration;
-		set.created = setCopy.created;
+		set.set = original.set;
+		set.reps = original.reps;
+		set.weight = original.weight;
+		set.duration = original.duration;
+		set.created = original.created;
 		return set;
 	}
 
@@ -221,8 +221,8 @@ public class WorkoutSessionManager implements SetCompletedListener {
 
 						// update nitifications
 						ProgramCalls.getCurrentProgram(
-								response1 -> {
-									scheduleNotification((Program)response1);
+								program -> {
+									scheduleNotification(program);
 
 									WorkoutTimerManager.getInstance().stopTimer();
 									// Clearing the singleton makes the next getInstance() start
@@ -233,7 +233,7 @@ public class WorkoutSessionManager implements SetCompletedListener {
 									mContext.setResult(Activity.RESULT_OK);
 									mContext.finish();
 						},
-						response1 -> {
+						programResponse -> {
 									// If the program cannot be fetched, no reminder is scheduled,
 									// but the screen still closes.
 									WorkoutTimerManager.getInstance().stopTimer();
@@ -259,7 +259,7 @@ public class WorkoutSessionManager implements SetCompletedListener {
 						// The list position and the server's copy go back to the caller so it can
 						// replace that entry.
 						intent.putExtra("co.lormelin.android.POSITION", mContext.getPosition());
-						intent.putExtra("co.lormelin.android.DATA", (WorkoutSession) response);
+						intent.putExtra("co.lormelin.android.DATA", response);
 						mContext.setResult(Activity.RESULT_OK, intent);
 						mContext.finish();
 					},
