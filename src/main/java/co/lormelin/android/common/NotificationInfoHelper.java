@@ -129,46 +129,46 @@ public class NotificationInfoHelper {
      * NullPointerException is caught.
      */
     public String getVideoCoverURL() {
-        String videoURL = "";
+        String coverURL = "";
         try {
             switch (getActionType()) {
                 case "Like":
                     if (mNotification.like.content.contentTypeId.equals("Video")) {
-                        videoURL = mNotification.like.content.video.coverURL;
+                        coverURL = mNotification.like.content.video.coverURL;
                     } else if (mNotification.like.content.contentTypeId.equals("Photo")) {
-                        videoURL = mNotification.like.content.photo.photoURL;
+                        coverURL = mNotification.like.content.photo.photoURL;
                     }
                     break;
                 case "Comment":
                     if (mNotification.comment.content.contentTypeId.equals("Video")) {
-                        videoURL = mNotification.comment.content.video.coverURL;
+                        coverURL = mNotification.comment.content.video.coverURL;
                     } else if (mNotification.comment.content.contentTypeId.equals("Photo")) {
-                        videoURL = mNotification.comment.content.photo.photoURL;
+                        coverURL = mNotification.comment.content.photo.photoURL;
                     }
                     break;
                 case "Share":
                     if (mNotification.share.content.contentTypeId.equals("Video")) {
-                        videoURL = mNotification.share.content.video.coverURL;
+                        coverURL = mNotification.share.content.video.coverURL;
                     } else if (mNotification.share.content.contentTypeId.equals("Photo")) {
-                        videoURL = mNotification.share.content.photo.photoURL;
+                        coverURL = mNotification.share.content.photo.photoURL;
                     }
                     break;
                 case "Mention":
                     if (mNotification.mention.contentTypeId.equals("Video")) {
-                        videoURL = mNotification.mention.content.video.coverURL;
+                        coverURL = mNotification.mention.content.video.coverURL;
                     } else if (mNotification.mention.contentTypeId.equals("Comment")) {
-                        videoURL = mNotification.mention.comment.content.contentTypeId.equals("Photo")
+                        coverURL = mNotification.mention.comment.content.contentTypeId.equals("Photo")
                                 ? mNotification.mention.comment.content.photo.photoURL
                                 : mNotification.mention.comment.content.video.coverURL;
                     } else if (mNotification.mention.content.contentTypeId.equals("Photo")) {
-                        videoURL = mNotification.mention.content.photo.photoURL;
+                        coverURL = mNotification.mention.content.photo.photoURL;
                     }
                     break;
             }
         } catch (NullPointerException npe) {
             npe.printStackTrace();
         }
-        return videoURL;
+        return coverURL;
     }
 
     /**
@@ -204,22 +204,22 @@ public class NotificationInfoHelper {
      * Returns the raw type id such as "Video", not a localized label.
      */
     public String getContentTypeId() {
-        String contentId = "";
+        String contentTypeId = "";
         switch (getActionType()) {
             case "Like":
-                contentId = mNotification.like.content.contentTypeId;
+                contentTypeId = mNotification.like.content.contentTypeId;
                 break;
             case "Comment":
-                contentId = mNotification.comment.content.contentTypeId;
+                contentTypeId = mNotification.comment.content.contentTypeId;
                 break;
             case "Share":
-                contentId = mNotification.share.content.contentTypeId;
+                contentTypeId = mNotification.share.content.contentTypeId;
                 break;
             case "Mention":
-                contentId = mNotification.mention.contentTypeId;
+                contentTypeId = mNotification.mention.contentTypeId;
                 break;
         }
-        return contentId;
+        return contentTypeId;
     }
 
     /**
@@ -227,11 +227,11 @@ public class NotificationInfoHelper {
      * payload yields just " " plus the timestamp.
      */
     public String getNotificationString(String username, String timestamp) {
-        String mDescriptionText = "";
+        String descriptionText = "";
         Log.d(TAG, "Action type: " + getActionType());
         switch (getActionType()) {
             case "Follow":
-                mDescriptionText = mContext.getString(R.string.label_notification_follow, username);
+                descriptionText = mContext.getString(R.string.label_notification_follow, username);
                 break;
             case "Like":
             case "Comment":
@@ -275,32 +275,32 @@ public class NotificationInfoHelper {
                     Log.e(TAG, "Error creating notification for object " + new Gson().toJson(mNotification));
                     e.printStackTrace();
                 }
-                mDescriptionText = mContext.getString(R.string.label_notification, username, action, contentType);
+                descriptionText = mContext.getString(R.string.label_notification, username, action, contentType);
                 break;
             case "Mention":
-                mDescriptionText = mContext.getString(R.string.label_notification_mention, username);
+                descriptionText = mContext.getString(R.string.label_notification_mention, username);
                 break;
             case "Community Request":
                 if (mNotification.communityRequest != null) {
                     if (mNotification.communityRequest.accepted) {
-                        mDescriptionText = mContext.getString(R.string.label_notification_community_request_accepted, mNotification.communityRequest.community.name);
+                        descriptionText = mContext.getString(R.string.label_notification_community_request_accepted, mNotification.communityRequest.community.name);
                     } else {
-                        mDescriptionText = mContext.getString(R.string.label_notification_community_request, mNotification.communityRequest.requester.username, mNotification.communityRequest.community.name);
+                        descriptionText = mContext.getString(R.string.label_notification_community_request, mNotification.communityRequest.requester.username, mNotification.communityRequest.community.name);
                     }
                 }
                 break;
             case "Community Invite":
                 if (mNotification.communityInvite != null) {
                     if (mNotification.communityInvite.accepted) {
-                        mDescriptionText = mContext.getString(R.string.label_notification_community_invite_accepted, mNotification.communityInvite.invitee.username, mNotification.communityInvite.community.name);
+                        descriptionText = mContext.getString(R.string.label_notification_community_invite_accepted, mNotification.communityInvite.invitee.username, mNotification.communityInvite.community.name);
                     } else {
-                        mDescriptionText = mContext.getString(R.string.label_notification_community_invite, mNotification.communityInvite.inviter.username, mNotification.communityInvite.community.name);
+                        descriptionText = mContext.getString(R.string.label_notification_community_invite, mNotification.communityInvite.inviter.username, mNotification.communityInvite.community.name);
                     }
                 }
                 break;
         }
-        mDescriptionText += " " + timestamp;
-        return mDescriptionText;
+        descriptionText += " " + timestamp;
+        return descriptionText;
     }
 
     public String getCreated() {
