@@ -155,13 +155,13 @@ public class SessionManager implements GoogleApiClient.ConnectionCallbacks {
         if(!isLoggedIn()){
             // user is not logged in redirect him to Login Activity
             if (showLoginActivity) {
-                Intent i = new Intent(mContext, LoginActivity.class);
+                Intent intent = new Intent(mContext, LoginActivity.class);
                 // Closing all the Activities
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Add new Flag to start new Activity
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Staring Login Activity
-                mContext.startActivity(i);
+                mContext.startActivity(intent);
             }
             isLoggedIn = false;
         } else {
@@ -215,13 +215,13 @@ public class SessionManager implements GoogleApiClient.ConnectionCallbacks {
         logoutGoogle();
 
         // After logout redirect user to Login Activity
-        Intent i = new Intent(mContext, LoginActivity.class);
+        Intent intent = new Intent(mContext, LoginActivity.class);
         // Closing all the Activities
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Add new Flag to start new Activity
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Staring Login Activity
-        mContext.startActivity(i);
+        mContext.startActivity(intent);
     }
 
     /**
@@ -241,20 +241,20 @@ public class SessionManager implements GoogleApiClient.ConnectionCallbacks {
         mEditor.putBoolean(IS_PUSH_ENABLED, true);
         mEditor.commit();
         // Save user Id to the installation's device ID
-        ParseInstallation parse = ParseInstallation.getCurrentInstallation();
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
         // Links this device's Parse installation to the stored user id. Before login that id is
         // null.
-        parse.put("device_id", getUserDetails().get(KEY_ID));
-        parse.saveInBackground();
+        installation.put("device_id", getUserDetails().get(KEY_ID));
+        installation.saveInBackground();
     }
 
     public void disablePush() {
         mEditor.putBoolean(IS_PUSH_ENABLED, false);
         mEditor.commit();
         // Remove user Id from the installation's device ID
-        ParseInstallation parse = ParseInstallation.getCurrentInstallation();
-        parse.remove("device_id");
-        parse.saveInBackground();
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        installation.remove("device_id");
+        installation.saveInBackground();
     }
 
     // Log user out of Facebook
@@ -290,7 +290,7 @@ public class SessionManager implements GoogleApiClient.ConnectionCallbacks {
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
