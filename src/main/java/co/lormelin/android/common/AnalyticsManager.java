@@ -110,21 +110,21 @@ public class AnalyticsManager {
                 Log.v(TAG, "Logging flurry event: " + category.toString() + " | " + params.toString());
             }
 
-            HitBuilders.EventBuilder b = new HitBuilders.EventBuilder();
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
 
             if (category != null) {
-                b.setCategory(category.toString());
+                builder.setCategory(category.toString());
             }
 
             if (action != null) {
-                b.setAction(action);
+                builder.setAction(action);
             }
 
             if (label != null) {
-                b.setLabel(label);
+                builder.setLabel(label);
             }
 
-            sTracker.send(b.build());
+            sTracker.send(builder.build());
         }
     }
 
@@ -140,23 +140,23 @@ public class AnalyticsManager {
             Log.e(TAG, "Analytics Manager not initialized");
         } else {
 
-            HitBuilders.EventBuilder b = new HitBuilders.EventBuilder();
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
 
             if (category != null) {
-                b.setCategory(category.toString());
+                builder.setCategory(category.toString());
             }
 
             if (action != null) {
-                b.setAction(action);
+                builder.setAction(action);
             }
 
             if (label != null) {
-                b.setLabel(label);
+                builder.setLabel(label);
             }
 
-            b.setValue(value);
+            builder.setValue(value);
 
-            sTracker.send(b.build());
+            sTracker.send(builder.build());
         }
 
     }
