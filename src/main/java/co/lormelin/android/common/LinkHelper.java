@@ -43,20 +43,20 @@ public class LinkHelper {
 		// The # is kept, so "#legs" links to SCHEME_SEARCH + "#legs".
 		Linkify.TransformFilter hashtagFilter = (match, url) -> match.group();
 		// @ counts only at the start or after a space, so text like a@b is not linked.
-		Pattern profileMatcher = Pattern.compile("(^|([ ]))@([A-Za-z0-9_-]+)");
-		Linkify.addLinks(textView, profileMatcher, SCHEME_PROFILE, null, profileFilter);
-		Pattern hashtagMatcher = Pattern.compile("#([A-Za-z0-9_-]+)");
-		Linkify.addLinks(textView, hashtagMatcher, SCHEME_SEARCH, null, hashtagFilter);
+		Pattern profilePattern = Pattern.compile("(^|([ ]))@([A-Za-z0-9_-]+)");
+		Linkify.addLinks(textView, profilePattern, SCHEME_PROFILE, null, profileFilter);
+		Pattern hashtagPattern = Pattern.compile("#([A-Za-z0-9_-]+)");
+		Linkify.addLinks(textView, hashtagPattern, SCHEME_SEARCH, null, hashtagFilter);
 		// Swap each URLSpan for one with the same URL and range but no underline. Setting the text
 		// again applies the change.
 		Spannable span = (Spannable) textView.getText();
 		URLSpan[] spans = span.getSpans(0, span.length(), URLSpan.class);
-		for (URLSpan span1 : spans) {
-			int start = span.getSpanStart(span1);
-			int end = span.getSpanEnd(span1);
-			span.removeSpan(span1);
-			span1 = new URLSpanNoUnderline(span1.getURL());
-			span.setSpan(span1, start, end, 0);
+		for (URLSpan urlSpan : spans) {
+			int start = span.getSpanStart(urlSpan);
+			int end = span.getSpanEnd(urlSpan);
+			span.removeSpan(urlSpan);
+			urlSpan = new URLSpanNoUnderline(urlSpan.getURL());
+			span.setSpan(urlSpan, start, end, 0);
 		}
 		textView.setText(span);
 	}
@@ -82,12 +82,12 @@ public class LinkHelper {
 			textView.setMovementMethod(LinkMovementMethod.getInstance());
 			Spannable span = (Spannable) textView.getText();
 			URLSpan[] spans = span.getSpans(0, span.length(), URLSpan.class);
-			for (URLSpan span1 : spans) {
-				int start = span.getSpanStart(span1);
-				int end = span.getSpanEnd(span1);
-				span.removeSpan(span1);
-				span1 = new URLSpanNoUnderline(span1.getURL());
-				span.setSpan(span1, start, end, 0);
+			for (URLSpan urlSpan : spans) {
+				int start = span.getSpanStart(urlSpan);
+				int end = span.getSpanEnd(urlSpan);
+				span.removeSpan(urlSpan);
+				urlSpan = new URLSpanNoUnderline(urlSpan.getURL());
+				span.setSpan(urlSpan, start, end, 0);
 				// Bold is added on top of the link span over the same range.
 				span.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
 			}
@@ -114,12 +114,12 @@ public class LinkHelper {
 			textView.setMovementMethod(LinkMovementMethod.getInstance());
 			Spannable span = (Spannable) textView.getText();
 			URLSpan[] spans = span.getSpans(0, span.length(), URLSpan.class);
-			for (URLSpan span1 : spans) {
-				int start = span.getSpanStart(span1);
-				int end = span.getSpanEnd(span1);
-				span.removeSpan(span1);
-				span1 = new URLSpanNoUnderline(span1.getURL());
-				span.setSpan(span1, start, end, 0);
+			for (URLSpan urlSpan : spans) {
+				int start = span.getSpanStart(urlSpan);
+				int end = span.getSpanEnd(urlSpan);
+				span.removeSpan(urlSpan);
+				urlSpan = new URLSpanNoUnderline(urlSpan.getURL());
+				span.setSpan(urlSpan, start, end, 0);
 				span.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
 			}
 			textView.setText(span);
