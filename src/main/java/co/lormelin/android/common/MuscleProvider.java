@@ -124,16 +124,16 @@ public class MuscleProvider {
         }
 
         static ArrayList<ParseMuscle> listFromMuscles(ArrayList<Muscle> muscles) {
-            ArrayList<ParseMuscle> parseCategories = new ArrayList<>();
+            ArrayList<ParseMuscle> parseMuscles = new ArrayList<>();
             for (Muscle muscle : muscles) {
                 ParseMuscle parseMuscle = new ParseMuscle();
                 parseMuscle.id = muscle.id;
                 parseMuscle.name = muscle.name;
                 parseMuscle.order = muscle.order;
-                parseCategories.add(parseMuscle);
+                parseMuscles.add(parseMuscle);
             }
-            Collections.sort(parseCategories);
-            return parseCategories;
+            Collections.sort(parseMuscles);
+            return parseMuscles;
         }
 
         @Override
