@@ -33,7 +33,7 @@ public class FileManager {
 	private Context mContext;
 	
 	private MediaMetadataRetriever mRetriever;
-	private String mPathOfToExtract;
+	private String mPathToExtract;
 	
 	private static final String ALBUM_NAME = "/Oneset";
 	
@@ -65,8 +65,7 @@ public class FileManager {
 	 * earlier content still in place.
 	 */
 	public File getCachedRecordingFile() throws IOException {
-		File video = new File(mContext.getExternalCacheDir(), "recording" + ".temp");
-		return video;
+		return new File(mContext.getExternalCacheDir(), "recording" + ".temp");
 	}
 	
 	/**
@@ -95,8 +94,7 @@ public class FileManager {
 	 */
 	public File createTempFile() throws IOException {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-	    File video = File.createTempFile(timeStamp, ".temp", mContext.getExternalCacheDir());
-	    return video;
+	    return File.createTempFile(timeStamp, ".temp", mContext.getExternalCacheDir());
 	}
 	
 	/**
@@ -222,7 +220,7 @@ public class FileManager {
 		if (mRetriever == null) {
 			mRetriever = new MediaMetadataRetriever();
 		}
-		if (mPathOfToExtract != video.getAbsolutePath()) {
+		if (mPathToExtract != video.getAbsolutePath()) {
 			try {
 				FileInputStream inputStream = new FileInputStream(video.getAbsolutePath());
 				mRetriever.setDataSource(inputStream.getFD());
@@ -232,7 +230,7 @@ public class FileManager {
 				// retriever the path.
 				mRetriever.setDataSource(video.getAbsolutePath());
 			}
-            mPathOfToExtract = video.getAbsolutePath();
+            mPathToExtract = video.getAbsolutePath();
 		}
 		return cropThumbnail(mRetriever.getFrameAtTime(frameLocation * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
 	}
@@ -291,9 +289,9 @@ public class FileManager {
 		if (mRetriever == null) {
 			mRetriever = new MediaMetadataRetriever();
 		}
-		if (mPathOfToExtract != video.getAbsolutePath()) {
+		if (mPathToExtract != video.getAbsolutePath()) {
 			mRetriever.setDataSource(video.getAbsolutePath());
-            mPathOfToExtract = video.getAbsolutePath();
+            mPathToExtract = video.getAbsolutePath();
 		}
 		Bitmap frame = mRetriever.getFrameAtTime(frameLocation * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 	    try {
