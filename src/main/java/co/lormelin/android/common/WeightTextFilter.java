@@ -20,8 +20,8 @@ public class WeightTextFilter extends DigitsKeyListener {
         super(false, true);
     }
 
-    public void setDigits(int d) {
-        mDigits = d;
+    public void setDigits(int digits) {
+        mDigits = digits;
     }
 
     @Override
