@@ -34,11 +34,11 @@ public class LinkSpannable extends ClickableSpan {
     }
     
     @Override
-    public void onClick(View tv) {
+    public void onClick(View widget) {
         Log.d(TAG, "onClick with url " + mUrl);
-        Intent emailLinkIntent = new Intent(android.content.Intent.ACTION_VIEW);
-        emailLinkIntent.setData(Uri.parse(mUrl));
+        Intent linkIntent = new Intent(Intent.ACTION_VIEW);
+        linkIntent.setData(Uri.parse(mUrl));
         // mContext must be able to start an activity; it is used as given.
-        mContext.startActivity(emailLinkIntent);
+        mContext.startActivity(linkIntent);
     }
 }
