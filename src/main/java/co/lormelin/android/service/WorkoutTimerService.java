@@ -126,18 +126,18 @@ public class WorkoutTimerService extends Service implements
     }
 
     @Override
-    public void onTimerUpdate(long millisUntilFinished) {
-        // Example: 125,400 ms remaining gives mins 2, sec 5, title "2:05", and unknownSeconds 125.
-        long mins = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished);
-        long sec = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished
+    public void onTimerUpdate(long elapsedMillis) {
+        // Example: 125,400 ms elapsed gives mins 2, sec 5, title "2:05", and elapsedSeconds 125.
+        long mins = TimeUnit.MILLISECONDS.toMinutes(elapsedMillis);
+        long sec = TimeUnit.MILLISECONDS.toSeconds(elapsedMillis
                 - (mins * 60 * 1000));
-        long unknownSeconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished);
+        long elapsedSeconds = TimeUnit.MILLISECONDS.toSeconds(elapsedMillis);
 
         // update notification at most once per second
-        if (unknownSeconds != mLastUpdate) {
+        if (elapsedSeconds != mLastUpdate) {
             // Ticks may arrive more than once per second. Checking the whole-second count also
             // keeps the interval checks from running twice for the same second.
-            mLastUpdate = unknownSeconds;
+            mLastUpdate = elapsedSeconds;
 
             // display correct notification text
             if (sec < 10) {
@@ -154,7 +154,7 @@ public class WorkoutTimerService extends Service implements
                 int interval = mIntervals.keyAt(i);
                 boolean notified = mIntervals.valueAt(i);
 
-                if (unknownSeconds >= interval && !notified) {
+                if (elapsedSeconds >= interval && !notified) {
                     // the timer hit an interval, vibrate the user's phone
                     mIntervals.put(interval, true);
                     Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -168,9 +168,9 @@ public class WorkoutTimerService extends Service implements
                     if (mAudioManager.isWiredHeadsetOn()) {
                         // The tone plays at volume 100 on the music stream for 1000 ms, and only
                         // when a wired headset is reported.
-                        ToneGenerator toneGeneraor = new ToneGenerator(
+                        ToneGenerator toneGenerator = new ToneGenerator(
                                 AudioManager.STREAM_MUSIC, 100);
-                        toneGeneraor.startTone(ToneGenerator.TONE_CDMA_PIP,
+                        toneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP,
                                 1000);
                     }
                 }
