@@ -169,7 +169,7 @@ public class WorkoutTimerService extends Service implements
                         // The tone plays at volume 100 on the music stream for 1000 ms, and only
                         // when a wired headset is reported.
                         ToneGenerator toneGenerator = new ToneGenerator(
-                                AudioManager.STREAM_MUSIC, 100);
+                                AudioManager.STREAM_MUSIC, ToneGenerator.MAX_VOLUME);
                         toneGenerator.startTone(ToneGenerator.TONE_CDMA_PIP,
                                 1000);
                     }
