@@ -41,12 +41,12 @@ public class OSButton extends Button {
 
             // Index 1: background tint
             mBackgroundTint = attributes.getInt(
-                    1,
+                    R.styleable.OSButton_backgroundTintColor,
                     0);
 
             // Index 0: typeface
             typefaceId = attributes.getInt(
-                    0,
+                    R.styleable.OSButton_typeface,
                     3);
 
             // Re-setting the current background runs it through the overrides below, so the tint

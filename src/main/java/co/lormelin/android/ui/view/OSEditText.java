@@ -37,7 +37,7 @@ public class OSEditText extends EditText {
         int typeface = 3;
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.OSEditText);
-            typeface = array.getInt(0, 3);
+            typeface = array.getInt(R.styleable.OSEditText_typeface, 3);
             array.recycle();
         }
 

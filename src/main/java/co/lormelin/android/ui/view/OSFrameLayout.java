@@ -36,7 +36,7 @@ public class OSFrameLayout extends FrameLayout {
             TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.OSFrameLayout);
 
             // Index 0: background tint
-            setBackgroundTint(attributes.getInt(0,0));
+            setBackgroundTint(attributes.getInt(R.styleable.OSFrameLayout_backgroundTintColor,0));
 
             attributes.recycle();
         }

@@ -56,11 +56,11 @@ public class OSImageView extends ImageView {
 
             // Both colours must be read before setState below, which blends mBaseTint with
             // mHighlight.
-            mHighlight = a.getColor(1, 0);
-            mBaseTint = a.getColor(0, 0);
+            mHighlight = a.getColor(R.styleable.OSImageView_imageHighlight, 0);
+            mBaseTint = a.getColor(R.styleable.OSImageView_imageTint, 0);
 
             setTintInternal(mBaseTint);
-            setBackgroundTint(a.getInt(2, 0));
+            setBackgroundTint(a.getInt(R.styleable.OSImageView_backgroundTintColor, 0));
 
             // A highlight of 0 means none is set. With a highlight, the view starts in
             // STATE_DISABLED, and weight 1.0 gives exactly the base tint.

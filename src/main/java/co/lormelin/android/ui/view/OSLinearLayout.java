@@ -33,7 +33,7 @@ public class OSLinearLayout extends LinearLayout
     {
         if (null != set) {
             final TypedArray a = context.obtainStyledAttributes(set, R.styleable.OSLinearLayout);
-            setBackgroundTint(a.getInt(0, 0));
+            setBackgroundTint(a.getInt(R.styleable.OSLinearLayout_backgroundTintColor, 0));
             a.recycle();
         }
     }

@@ -41,8 +41,8 @@ public class OSTextView extends TextView {
         int typeface = 3;
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.OSTextView);
-            setBackgroundTint(array.getInt(1, 0));
-            typeface = array.getInt(0, 3);
+            setBackgroundTint(array.getInt(R.styleable.OSTextView_backgroundTintColor, 0));
+            typeface = array.getInt(R.styleable.OSTextView_typeface, 3);
             array.recycle();
         }
 
