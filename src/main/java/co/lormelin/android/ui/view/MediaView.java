@@ -243,7 +243,7 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
                         mContext,
                         mSampleSource,
                         MediaCodecSelector.DEFAULT,
-                        1,
+                        MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT,
                         0,
                         sHandler,
                         mEventListener,
@@ -253,7 +253,7 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
 
                 mExoPlayer.prepare(mVideoRenderer, mAudioRenderer);
                 // Message 1: hand the surface to the video renderer
-                mExoPlayer.sendMessage(mVideoRenderer, 1, mSurface);
+                mExoPlayer.sendMessage(mVideoRenderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, mSurface);
                 mExoPlayer.addListener(mListener);
                 // Reapplies the stored mute flag to the new audio renderer. setMuted only sends
                 // the volume while a player exists.
@@ -375,7 +375,7 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
     private void setMuted(boolean muted) {
         if (mExoPlayer != null) {
             // Message 1: set the audio renderer's volume
-            mExoPlayer.sendMessage(mAudioRenderer, 1, muted ? 0.0f : 1.0f);
+            mExoPlayer.sendMessage(mAudioRenderer, MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, muted ? 0.0f : 1.0f);
         }
 
         mMuted = muted;
