@@ -192,7 +192,7 @@ public class QuickReturnRecyclerView extends RecyclerView {
 						break;
 				}
 				// Old platforms move the view with a zero-length animation instead of setTranslationY
-				if (Build.VERSION.SDK_INT <= 11) {
+				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 					TranslateAnimation anim = new TranslateAnimation(0, 0, translationY, translationY);
 					anim.setFillAfter(true);
 					anim.setDuration(0);
