@@ -71,7 +71,7 @@ public class PreviewView extends VideoView {
 			}
 
 			@Override
-			public void onDroppedFrames(int i, long l) {
+			public void onDroppedFrames(int count, long elapsed) {
 
 			}
 
@@ -86,7 +86,7 @@ public class PreviewView extends VideoView {
 			}
 
 			@Override
-			public void onDecoderInitialized(String s, long l, long l2) {
+			public void onDecoderInitialized(String decoderName, long elapsedRealtimeMs, long initializationDurationMs) {
 
 			}
 
