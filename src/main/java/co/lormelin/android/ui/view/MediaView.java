@@ -139,9 +139,9 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
                 // Rotation is about the view centre. A value of 0 leaves the current transform as
                 // it is.
                 if (unappliedRotationDegrees != 0) {
-                    Matrix mMatrix = new Matrix();
-                    mMatrix.postRotate(unappliedRotationDegrees, getWidth() / 2.0f, getHeight() / 2.0f);
-                    mTextureView.setTransform(mMatrix);
+                    Matrix matrix = new Matrix();
+                    matrix.postRotate(unappliedRotationDegrees, getWidth() / 2.0f, getHeight() / 2.0f);
+                    mTextureView.setTransform(matrix);
                 }
             }
 
