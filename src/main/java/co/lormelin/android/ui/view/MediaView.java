@@ -489,12 +489,12 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
      * Before READY, the position is stored and applied when playWhenReady is committed. It is also
      * the point the loop returns to, so a direct seek clears it to 0.
      */
-    public void seekTo(int mSec) {
+    public void seekTo(int milliseconds) {
         if (isInPlaybackState()) {
-            mExoPlayer.seekTo(mSec);
+            mExoPlayer.seekTo(milliseconds);
             mSeekWhenPrepared = 0;
         } else {
-            mSeekWhenPrepared = mSec;
+            mSeekWhenPrepared = milliseconds;
         }
     }
 }
