@@ -63,8 +63,8 @@ public class OSUserSuggestionEditText extends OSEditText implements AdapterView.
             // the space is at 2, the '@' is at 3, and the query is "jo".
             int index = input.lastIndexOf(' ');
             if (input.length() > index + 1) {
-                char firstChater = input.charAt(index + 1);
-                if (firstChater == '@') {
+                char firstCharacter = input.charAt(index + 1);
+                if (firstCharacter == '@') {
                     mSuggestions.show();
                     String[] split = input.split("@");
                     if (split.length > 0) {
@@ -113,11 +113,11 @@ public class OSUserSuggestionEditText extends OSEditText implements AdapterView.
     }
 
     @Override
-    public void onSuccess(ArrayList<User> success) {
+    public void onSuccess(ArrayList<User> users) {
         // Notifications are off during clear and addAll, so the list updates once.
         mAdapter.setNotifyOnChange(false);
         mAdapter.clear();
-        mAdapter.addAll(success);
+        mAdapter.addAll(users);
         mAdapter.notifyDataSetChanged();
     }
 }
