@@ -68,10 +68,10 @@ public class AvatarView extends OSImageView {
         // Built once and shared by every AvatarView. Its size comes from the first view that asks,
         // or 56dp per side if that view has not been measured yet.
         if (sDefaultDrawable == null) {
-            Bitmap transparentBitmap = Bitmap.createBitmap(getWidth() > 0 ? getWidth() : UnitUtils.dpToPx(mContext, 56), getHeight() > 0 ? getHeight() : UnitUtils.dpToPx(mContext, 56), Bitmap.Config.ARGB_8888);
-            transparentBitmap.eraseColor(getContext().getResources().getColor(R.color.theme_primary));
+            Bitmap placeholderBitmap = Bitmap.createBitmap(getWidth() > 0 ? getWidth() : UnitUtils.dpToPx(mContext, 56), getHeight() > 0 ? getHeight() : UnitUtils.dpToPx(mContext, 56), Bitmap.Config.ARGB_8888);
+            placeholderBitmap.eraseColor(getContext().getResources().getColor(R.color.theme_primary));
 
-            sDefaultDrawable = ImageUtils.getRoundedDrawable(mContext, transparentBitmap, 200);
+            sDefaultDrawable = ImageUtils.getRoundedDrawable(mContext, placeholderBitmap, 200);
         }
 
         return sDefaultDrawable;
