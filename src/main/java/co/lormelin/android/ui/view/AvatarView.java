@@ -52,8 +52,7 @@ public class AvatarView extends OSImageView {
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                            final Drawable drawable = ImageUtils.getRoundedDrawable(mContext, resource, 200);
-                            setImageDrawable(drawable);
+                            setImageDrawable(ImageUtils.getRoundedDrawable(mContext, resource, 200));
 
                             // Returning true stops Glide from also setting the square bitmap, so
                             // the rounded drawable set above stays.

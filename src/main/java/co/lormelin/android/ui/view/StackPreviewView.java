@@ -183,9 +183,7 @@ public class StackPreviewView extends HorizontalScrollView implements View.OnCli
 
             Content video = videos.get(i);
 
-            String url = video.video.coverURL;
-
-            mCovers.get(i).setImageUrl(url);
+            mCovers.get(i).setImageUrl(video.video.coverURL);
             // A cover gets its click listener only once its content is stored, since onClick
             // indexes mContentList.
             mCovers.get(i).setOnClickListener(this);
