@@ -146,7 +146,7 @@ public class OSImageView extends ImageView {
         mTint = tint;
 
         // Re apply the new tint
-        if (mTint != 0 && mTint != 0) {
+        if (mTint != 0) {
             setImageDrawable(getDrawable());
         }
     }
