@@ -99,9 +99,9 @@ public class TrainerExerciseSetView extends LinearLayout {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
 
-                int val = ((Integer) animation.getAnimatedValue());
+                int height = ((Integer) animation.getAnimatedValue());
                 // normVal runs from 0 at the initial height to 1 at the full expanded height.
-                float normVal = (float) (val - mInitialHeight) / ((mRowHeight) * mRepCounters.size() - mInitialHeight);
+                float normVal = (float) (height - mInitialHeight) / ((mRowHeight) * mRepCounters.size() - mInitialHeight);
 
                 lp.height = (Integer) animation.getAnimatedValue();
                 setLayoutParams(lp);
