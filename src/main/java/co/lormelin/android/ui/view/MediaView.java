@@ -222,9 +222,9 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
         // start(), so whichever comes last builds the player.
         if (mUri != null && mSurface != null) {
             // Signal to music apps to stop playback
-            Intent i = new Intent("com.android.music.musicservicecommand");
-            i.putExtra("command", "pause");
-            mContext.sendBroadcast(i);
+            Intent intent = new Intent("com.android.music.musicservicecommand");
+            intent.putExtra("command", "pause");
+            mContext.sendBroadcast(intent);
 
             // Drops any earlier player, so each view holds at most one ExoPlayer.
             release();

@@ -186,9 +186,9 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
             return;
         }
 
-        Intent i = new Intent("com.android.music.musicservicecommand");
-        i.putExtra("command", "pause");
-        mContext.sendBroadcast(i);
+        Intent intent = new Intent("com.android.music.musicservicecommand");
+        intent.putExtra("command", "pause");
+        mContext.sendBroadcast(intent);
 
         // Drops any previous player so a view never holds two.
         release();
