@@ -139,9 +139,9 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
                 // Rotation is about the view centre. A value of 0 leaves the current transform as
                 // it is.
                 if (unappliedRotationDegrees != 0) {
-                    Matrix mMatrix = new Matrix();
-                    mMatrix.postRotate(unappliedRotationDegrees, getWidth() / 2.0f, getHeight() / 2.0f);
-                    mTextureView.setTransform(mMatrix);
+                    Matrix matrix = new Matrix();
+                    matrix.postRotate(unappliedRotationDegrees, getWidth() / 2.0f, getHeight() / 2.0f);
+                    mTextureView.setTransform(matrix);
                 }
             }
 
@@ -222,9 +222,9 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
         // start(), so whichever comes last builds the player.
         if (mUri != null && mSurface != null) {
             // Signal to music apps to stop playback
-            Intent i = new Intent("com.android.music.musicservicecommand");
-            i.putExtra("command", "pause");
-            mContext.sendBroadcast(i);
+            Intent intent = new Intent("com.android.music.musicservicecommand");
+            intent.putExtra("command", "pause");
+            mContext.sendBroadcast(intent);
 
             // Drops any earlier player, so each view holds at most one ExoPlayer.
             release();
@@ -243,7 +243,7 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
                         mContext,
                         mSampleSource,
                         MediaCodecSelector.DEFAULT,
-                        1,
+                        MediaCodec.VIDEO_SCALING_MODE_SCALE_TO_FIT,
                         0,
                         sHandler,
                         mEventListener,
@@ -253,7 +253,7 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
 
                 mExoPlayer.prepare(mVideoRenderer, mAudioRenderer);
                 // Message 1: hand the surface to the video renderer
-                mExoPlayer.sendMessage(mVideoRenderer, 1, mSurface);
+                mExoPlayer.sendMessage(mVideoRenderer, MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, mSurface);
                 mExoPlayer.addListener(mListener);
                 // Reapplies the stored mute flag to the new audio renderer. setMuted only sends
                 // the volume while a player exists.
@@ -375,7 +375,7 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
     private void setMuted(boolean muted) {
         if (mExoPlayer != null) {
             // Message 1: set the audio renderer's volume
-            mExoPlayer.sendMessage(mAudioRenderer, 1, muted ? 0.0f : 1.0f);
+            mExoPlayer.sendMessage(mAudioRenderer, MediaCodecAudioTrackRenderer.MSG_SET_VOLUME, muted ? 0.0f : 1.0f);
         }
 
         mMuted = muted;
@@ -489,12 +489,12 @@ public class MediaView extends FrameLayout implements TextureView.SurfaceTexture
      * Before READY, the position is stored and applied when playWhenReady is committed. It is also
      * the point the loop returns to, so a direct seek clears it to 0.
      */
-    public void seekTo(int mSec) {
+    public void seekTo(int milliseconds) {
         if (isInPlaybackState()) {
-            mExoPlayer.seekTo(mSec);
+            mExoPlayer.seekTo(milliseconds);
             mSeekWhenPrepared = 0;
         } else {
-            mSeekWhenPrepared = mSec;
+            mSeekWhenPrepared = milliseconds;
         }
     }
 }
