@@ -80,7 +80,7 @@ public class OSActivity extends AppCompatActivity {
     /**
      * Returns "" rather than null when no user id is stored. getAccessToken below can return null.
      */
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         HashMap<String, String> user = SessionManager.getInstance().getUserDetails();
         return user.get("userId") == null ? "" : user.get("userId");
     }

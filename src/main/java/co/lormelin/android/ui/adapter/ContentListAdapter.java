@@ -148,7 +148,7 @@ public class ContentListAdapter extends HeaderFooterRecyclerViewAdapter<Content>
         View.OnClickListener clickListener = view -> {
             switch (view.getId()) {
                 case R.id.avatar:
-                    if (!content.user.id.equals(mContext.getUserId_2())) {
+                    if (!content.user.id.equals(mContext.getCurrentUserId())) {
                         postFollow(content.user);
                     } else {
                         ProfileFragment_Launcher.launch(mContext, content.user);
@@ -269,7 +269,7 @@ public class ContentListAdapter extends HeaderFooterRecyclerViewAdapter<Content>
         holder.mAvatar.setImageUrl(content.user.avatarURL);
 
         // INVISIBLE rather than GONE keeps the layout space for the author's own items.
-        holder.mFollow.setVisibility(content.user.id.equals(mContext.getUserId_2()) ? View.INVISIBLE : View.VISIBLE);
+        holder.mFollow.setVisibility(content.user.id.equals(mContext.getCurrentUserId()) ? View.INVISIBLE : View.VISIBLE);
         holder.mFollow.setImageResource(content.user.following ? R.drawable.ic_following : R.drawable.ic_follow);
         holder.mFollow.setState(content.user.following ? 0 : 1);
         holder.mUsername.setText(content.user.username);
@@ -573,7 +573,7 @@ public class ContentListAdapter extends HeaderFooterRecyclerViewAdapter<Content>
             dialog.addMenuItem(R.string.dialog_add_to_stack, MENU_ADD_TO_STACK);
         }
 
-        boolean isContentOwner = content.user.id.equals(mContext.getUserId_2());
+        boolean isContentOwner = content.user.id.equals(mContext.getCurrentUserId());
 
         if (isContentOwner) {
             // The edit and delete ids are chosen by type, with Text falling through to the
@@ -593,7 +593,7 @@ public class ContentListAdapter extends HeaderFooterRecyclerViewAdapter<Content>
         // Removal needs a community context and the viewer's membership in it. Owners, moderators
         // and the author of the item may remove it.
         if (mCommunity != null && mCommunity.communityUser != null &&
-                (mCommunity.communityUser.communityRoleId.equals("Owner") || mCommunity.communityUser.communityRoleId.equals("Moderator") || content.user.id.equals(mContext.getUserId_2()))) {
+                (mCommunity.communityUser.communityRoleId.equals("Owner") || mCommunity.communityUser.communityRoleId.equals("Moderator") || content.user.id.equals(mContext.getCurrentUserId()))) {
             dialog.addMenuItem(R.string.menu_delete_from_community, MENU_REMOVE_FROM_COMMUNITY);
         }
 
@@ -603,10 +603,10 @@ public class ContentListAdapter extends HeaderFooterRecyclerViewAdapter<Content>
                     reportDialog.show(mContext.getFragmentManager(), "report");
                     break;
                 case MENU_REPORT_MISCATEGORIZED:
-                    ReportCalls.postReport("Categorization", mContext.getUserId_2(), content.id, content.contentTypeId, null, null);
+                    ReportCalls.postReport("Categorization", mContext.getCurrentUserId(), content.id, content.contentTypeId, null, null);
                     break;
                 case MENU_REPORT_INAPPROPRIATE:
-                    ReportCalls.postReport("Inappropriate", mContext.getUserId_2(), content.id, content.contentTypeId, null, null);
+                    ReportCalls.postReport("Inappropriate", mContext.getCurrentUserId(), content.id, content.contentTypeId, null, null);
                     break;
                 case MENU_EDIT_PHOTO:
                     EditPhotoFragment_Launcher.launchForResult(mContext, content, holderPosition, 6);

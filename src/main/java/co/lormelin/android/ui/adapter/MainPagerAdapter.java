@@ -93,7 +93,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             case 3:
                 // Only the id is set on this user. The profile page gets it with in_pager set.
                 User tempUser = new User();
-                tempUser.id = mContext.getUserId_2();
+                tempUser.id = mContext.getCurrentUserId();
                 fragment = new ProfileFragment();
                 fragment.addOnScrollListener(mOnScrollListener);
                 Bundle args = new Bundle();

@@ -221,10 +221,10 @@ public class ProfileHeaderContentListAdapter extends SwitcherContentListAdapter 
 	}
 
 	/**
-	 * getUserId_2() must not return null, or this throws.
+	 * getCurrentUserId() must not return null, or this throws.
 	 */
 	public boolean myPage() {
-		return mContext.getUserId_2().equals(mUser.id);
+		return mContext.getCurrentUserId().equals(mUser.id);
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class ProfileHeaderContentListAdapter extends SwitcherContentListAdapter 
 	 */
 	public void updateFollow(final ProfileViewHolder profileViewHolder) {
 		Follow myFollow = new Follow();
-		myFollow.follower.id = mContext.getUserId_2();
+		myFollow.follower.id = mContext.getCurrentUserId();
 		myFollow.followee.id = mUser.id;
 
 		if (profileViewHolder.mEditProfile.getText().equals(mContext.getResources().getString(R.string.button_follow))) {

@@ -281,7 +281,7 @@ public class ProfileFragment extends ContentListFragment implements View.OnClick
         inflater.inflate(R.menu.profile, menu);
         MenuItem item = menu.findItem(R.id.action_block);
         // Hides blocking on the signed-in user's own profile, and on a user without an id.
-        item.setVisible(!TextUtils.isEmpty(mUser.id) && !mUser.id.equals(mContext.getUserId_2()));
+        item.setVisible(!TextUtils.isEmpty(mUser.id) && !mUser.id.equals(mContext.getCurrentUserId()));
         super.onCreateOptionsMenu(menu, inflater);
     }
 

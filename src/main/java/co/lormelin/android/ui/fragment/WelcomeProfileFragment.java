@@ -74,7 +74,7 @@ public class WelcomeProfileFragment
         mAvatar.setImageResource(R.drawable.add_photo);
         mAvatar.setOnClickListener(this);
         // mUser stays null until this request succeeds.
-        UserCalls.getUser(mContext.getUserId_2(), new SuccessCallback() {
+        UserCalls.getUser(mContext.getCurrentUserId(), new SuccessCallback() {
             @Override
             public void onSuccess(Object o) {
                 User response = (User)o;

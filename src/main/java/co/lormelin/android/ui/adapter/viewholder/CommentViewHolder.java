@@ -59,8 +59,8 @@ public class CommentViewHolder extends OSViewHolder<Comment> {
         userClickListener.setUser(user);
         final View.OnClickListener clickListener = (v) -> {
 
-            // The viewer owns the comment when the author id equals getUserId_2().
-            boolean owner = comment.user.id.equals(mContext.getUserId_2());
+            // The viewer owns the comment when the author id equals getCurrentUserId().
+            boolean owner = comment.user.id.equals(mContext.getCurrentUserId());
 
             OSDialog osDialog = new OSDialog().setContext(mContext);
             osDialog.addMenuItem(R.string.menu_copy, MENU_COPY);
@@ -68,7 +68,7 @@ public class CommentViewHolder extends OSViewHolder<Comment> {
             // Report appears only when the viewer wrote neither the comment nor the content it
             // belongs to. The comment author or the content owner gets Delete instead, and the
             // menu never shows both.
-            if (!owner && !comment.content.userId.equals(mContext.getUserId_2())) {
+            if (!owner && !comment.content.userId.equals(mContext.getCurrentUserId())) {
                 osDialog.addMenuItem(mContext.getString(R.string.menu_report, mContext.getString(R.string.comment)), MENU_REPORT);
             } else {
                 osDialog.addMenuItem(mContext.getString(R.string.menu_delete, mContext.getString(R.string.comment)), MENU_DELETE);
@@ -121,7 +121,7 @@ public class CommentViewHolder extends OSViewHolder<Comment> {
                                 .setMessage(mContext.getResources().getString(R.string.dialog_report_confirm))
                                 .setPositiveButton(android.R.string.yes, v12 -> ReportCalls.postReport(
                                         "Inappropriate",
-                                        mContext.getUserId_2(),
+                                        mContext.getCurrentUserId(),
                                         comment.id,
                                         "Comment",
                                         null,

@@ -46,7 +46,7 @@ public class FollowViewHolder extends OSViewHolder<Follow> {
         mUsername.setText(user.username);
 
         // Set following/follow up action button.
-        mFollow.setVisibility(user.id.equals(mContext.getUserId_2()) ? View.INVISIBLE : View.VISIBLE);
+        mFollow.setVisibility(user.id.equals(mContext.getCurrentUserId()) ? View.INVISIBLE : View.VISIBLE);
         mFollow.setImageResource(user.following ? R.drawable.ic_following : R.drawable.ic_follow);
         // The state is 0 when already following and 1 when not, matching the icon set just above.
         mFollow.setState(user.following ? 0 : 1);

@@ -38,7 +38,7 @@ public class LikeViewHolder extends OSViewHolder<Like> {
         mUsername.setText(user.username);
         // The current user's own row hides the follow button. INVISIBLE keeps its space so the row
         // layout stays the same.
-        mFollow.setVisibility(user.id.equals(mContext.getUserId_2()) ? View.INVISIBLE : View.VISIBLE);
+        mFollow.setVisibility(user.id.equals(mContext.getCurrentUserId()) ? View.INVISIBLE : View.VISIBLE);
         mFollow.setImageResource(user.following ? R.drawable.ic_following : R.drawable.ic_follow);
         // The state value mirrors the icon: 0 while following, 1 otherwise.
         mFollow.setState(user.following ? 0 : 1);

@@ -46,7 +46,7 @@ public class SearchUserViewHolder extends OSViewHolder<User> {
         name.setText(user.name);
 
         // INVISIBLE rather than GONE keeps the icon's space on the signed-in user's own row.
-        follow.setVisibility(user.id.equals(mContext.getUserId_2()) ? View.INVISIBLE : View.VISIBLE);
+        follow.setVisibility(user.id.equals(mContext.getCurrentUserId()) ? View.INVISIBLE : View.VISIBLE);
         follow.setImageResource(user.following ? R.drawable.ic_following : R.drawable.ic_follow);
         // The state is 0 when already following and 1 otherwise, matching the icon above.
         follow.setState(user.following ? 0 : 1);
@@ -115,7 +115,7 @@ public class SearchUserViewHolder extends OSViewHolder<User> {
                 case R.id.follow:
                     // Tapping another user's follow icon toggles follow. One's own icon is hidden
                     // and falls back to the default click handling.
-                    if (!getUser().id.equals(mContext.getUserId_2())) {
+                    if (!getUser().id.equals(mContext.getCurrentUserId())) {
                         postFollow(getUser());
                         break;
                     }

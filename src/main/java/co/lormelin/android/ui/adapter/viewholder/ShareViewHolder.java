@@ -32,7 +32,7 @@ public class ShareViewHolder extends OSViewHolder<Share> {
     mUsername.setText(share.user.username);
     // INVISIBLE rather than GONE hides the follow button on the current user's own row while
     // keeping its space in the layout.
-    mFollow.setVisibility(user.id.equals(mContext.getUserId_2()) ?
+    mFollow.setVisibility(user.id.equals(mContext.getCurrentUserId()) ?
         View.INVISIBLE :
         View.VISIBLE);
     mFollow.setImageResource(user.following ? R.drawable.ic_following : R.drawable.ic_follow);
