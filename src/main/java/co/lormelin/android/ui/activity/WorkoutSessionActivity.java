@@ -256,14 +256,14 @@ public class WorkoutSessionActivity extends OSActivity {
                 final ArrayList<View> outViews = new ArrayList<>();
                 decor.findViewsWithText(outViews, overflowDesc, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
                 if (!outViews.isEmpty() && (outViews.get(0) instanceof ImageView)) {
-                    ImageView mOverflowButton = (ImageView) outViews.get(0);
+                    ImageView overflowButton = (ImageView) outViews.get(0);
 
-                    final Drawable drawable = mOverflowButton.getDrawable();
+                    final Drawable drawable = overflowButton.getDrawable();
                     drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-                    mOverflowButton.setImageDrawable(null);
+                    overflowButton.setImageDrawable(null);
                     // Setting the same drawable again would be ignored, so it is cleared first to
                     // force the tinted drawable to be redrawn.
-                    mOverflowButton.setImageDrawable(drawable);
+                    overflowButton.setImageDrawable(drawable);
                 }
                 // Returning false cancels this one frame, so the untinted icon is never drawn.
                 return false;
@@ -284,7 +284,7 @@ public class WorkoutSessionActivity extends OSActivity {
                     dialog.setContext(this)
                             .setTitle(R.string.dialog_skip_workout_title)
                             .setMessage(R.string.dialog_skip_workout)
-                            .setPositiveButton(R.string.yes, v1 -> {
+                            .setPositiveButton(R.string.yes, v -> {
                                 // With no failure callback, the screen stays open if the skip call
                                 // fails.
                                 WorkoutCalls.skipCurrentWorkout(input -> {
@@ -305,10 +305,10 @@ public class WorkoutSessionActivity extends OSActivity {
                     dialog.setContext(this)
                             .setTitle(R.string.menu_reset)
                             .setMessage(R.string.dialog_reset_workout)
-                            .setNegativeButton(R.string.cancel, v1 -> {
+                            .setNegativeButton(R.string.cancel, v -> {
                                 AnalyticsManager.sendEvent(AnalyticsManager.Category.BUTTON, "Reset workout cancelled");
                             })
-                            .setPositiveButton(R.string.okay, v1 -> {
+                            .setPositiveButton(R.string.okay, v -> {
                                 AnalyticsManager.sendEvent(AnalyticsManager.Category.BUTTON, "Reset workout confirmed");
                                 for (Exercise exercise : mWorkoutSession.workout.exercises) {
                                     exercise.completedSets = null;
