@@ -108,12 +108,12 @@ public class ContentListAdapter extends HeaderFooterRecyclerViewAdapter<Content>
     /**
      * Indexes at or past the end are logged and ignored rather than thrown.
      */
-    public void setItem(int i, Content content) {
-        if (mData == null || mData.size() <= i) {
-            Log.w(TAG, "Tried to set item at index "+i+" with size "+(mData == null ? 0 : mData.size()));
+    public void setItem(int position, Content content) {
+        if (mData == null || mData.size() <= position) {
+            Log.w(TAG, "Tried to set item at index "+position+" with size "+(mData == null ? 0 : mData.size()));
         } else {
-            mData.set(i, content);
-            notifyContentItemChanged(i);
+            mData.set(position, content);
+            notifyContentItemChanged(position);
         }
     }
 
@@ -183,7 +183,7 @@ public class ContentListAdapter extends HeaderFooterRecyclerViewAdapter<Content>
             }
         };
 
-        GestureDetector gestureListener = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
+        GestureDetector gestureDetector = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent motionEvent) {
                 if (!content.liked) {
@@ -197,7 +197,7 @@ public class ContentListAdapter extends HeaderFooterRecyclerViewAdapter<Content>
             }
         });
 
-        View.OnTouchListener touchListener = (view, motionEvent) -> gestureListener.onTouchEvent(motionEvent);
+        View.OnTouchListener touchListener = (view, motionEvent) -> gestureDetector.onTouchEvent(motionEvent);
 
         // Videos count a view per completed loop, locally only. The viewed flag is cleared again
         // when the holder leaves the window.
@@ -307,7 +307,7 @@ public class ContentListAdapter extends HeaderFooterRecyclerViewAdapter<Content>
         holder.mComments.setOnClickListener(view -> CommentListFragment_Launcher.launchForResult(mContext, content, holderPosition, 4));
         holder.mCommentButton.setOnClickListener(view -> CommentListFragment_Launcher.launchForResult(mContext, content, holderPosition, 4));
         holder.mLikeButton.setOnClickListener(clickListener);
-        holder.mShareButton.setOnClickListener(view -> showShareDialog((ContentViewHolder) viewHolder, content));
+        holder.mShareButton.setOnClickListener(view -> showShareDialog(holder, content));
         holder.mOverflowButton.setOnClickListener(view -> overflowMenu(content, holderPosition));
 
         holder.mVideo.setOnTouchListener(touchListener);
@@ -536,8 +536,8 @@ public class ContentListAdapter extends HeaderFooterRecyclerViewAdapter<Content>
                 .setTitle(mContext.getString(R.string.menu_share, content.contentTypeId))
                 .addMenuItem(content.shared ? R.string.menu_unshare : R.string.menu_share_to_profile, MENU_SHARE)
                 .addMenuItem(R.string.menu_share_to_social, MENU_SHARE_EXTERNAL)
-                .buildMenu((adapterView, view, i, l) -> {
-                    switch ((int) l) {
+                .buildMenu((parent, view, position, id) -> {
+                    switch ((int) id) {
                         case MENU_SHARE:
                             holder.mShareButton.setState(postShare(content) ? 0 : 1);
                             holder.mSharesCount.setText(content.totalShares + " ");
