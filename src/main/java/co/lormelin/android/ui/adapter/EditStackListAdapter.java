@@ -30,7 +30,7 @@ public class EditStackListAdapter extends HeaderFooterRecyclerViewAdapter<Conten
      * The most recently bound header holder, kept so callers can read the edited fields. It stays
      * null until the header has been bound once.
      */
-    private EditStackViewHolder mStackVideoViewHolder;
+    private EditStackViewHolder mHeaderViewHolder;
 
     private Content mContent;
     private boolean mVisible = true;
@@ -47,8 +47,8 @@ public class EditStackListAdapter extends HeaderFooterRecyclerViewAdapter<Conten
         loadStackVideos();
     }
 
-    public EditStackViewHolder getStackVideoViewHolder() {
-        return mStackVideoViewHolder;
+    public EditStackViewHolder getHeaderViewHolder() {
+        return mHeaderViewHolder;
     }
 
     /**
@@ -94,27 +94,27 @@ public class EditStackListAdapter extends HeaderFooterRecyclerViewAdapter<Conten
     }
 
     @Override
-    public EditStackViewHolder onCreateHeaderItemViewHolder(final ViewGroup viewgroup, final int position) {
+    public EditStackViewHolder onCreateHeaderItemViewHolder(final ViewGroup viewgroup, final int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_header_edit_stack, viewgroup, false);
         return new EditStackViewHolder(this, view);
     }
 
     @Override
-    public StackVideoViewHolder onCreateContentItemViewHolder(final ViewGroup viewgroup, final int position) {
+    public StackVideoViewHolder onCreateContentItemViewHolder(final ViewGroup viewgroup, final int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_edit_stack, viewgroup, false);
         return new StackVideoViewHolder(this, view);
     }
 
     @Override
-    public OSViewHolder onCreateFooterItemViewHolder(final ViewGroup viewgroup, final int position) {
+    public OSViewHolder onCreateFooterItemViewHolder(final ViewGroup viewgroup, final int viewType) {
         // Never requested while getFooterItemCount returns 0.
         return null;
     }
 
     @Override
-    public void onBindHeaderItemViewHolder(final OSViewHolder viewHolder, final int i) {
+    public void onBindHeaderItemViewHolder(final OSViewHolder viewHolder, final int position) {
         final EditStackViewHolder holder = (EditStackViewHolder) viewHolder;
-        mStackVideoViewHolder = holder;
+        mHeaderViewHolder = holder;
 
         holder.mMuscleSpinner.setLimit(3);
         // Shows the cached names at once. The callback below replaces them with the loaded list
@@ -127,8 +127,8 @@ public class EditStackListAdapter extends HeaderFooterRecyclerViewAdapter<Conten
             mMuscles = new String[muscles.size()];
 
             for (int j = 0; j < muscles.size(); j++) {
-                final Muscle category = (Muscle) muscles.get(j);
-                mMuscles[j] = category.name;
+                final Muscle muscle = muscles.get(j);
+                mMuscles[j] = muscle.name;
             }
             holder.mMuscleSpinner.setItems(mMuscles);
             holder.mMuscleSpinner.setSelection(mContent.muscles);

@@ -83,7 +83,7 @@ public class EditStackFragment extends OSFragment {
       case R.id.save: {
         // The values are read straight from the holder's views, so that holder must exist when
         // save is tapped.
-        List<String> selectedMuscles = mAdapter.getStackVideoViewHolder().mMuscleSpinner.getSelectedStrings();
+        List<String> selectedMuscles = mAdapter.getHeaderViewHolder().mMuscleSpinner.getSelectedStrings();
         // The list is copied into an array because stringArrayToJson takes a String[].
         String[] selectedMusclesArray = new String[selectedMuscles.size()];
         for (int i = 0; i < selectedMuscles.size(); i++) {
@@ -92,8 +92,8 @@ public class EditStackFragment extends OSFragment {
         // Here the second and fifth arguments carry the title and the muscles, the fourth argument
         // is empty, and the public flag is always true.
         ContentCalls.putContent(mContent.id, mAdapter
-            .getStackVideoViewHolder().mTitle.getText().toString(), mAdapter
-            .getStackVideoViewHolder().mDescription.getText().toString(), "",
+            .getHeaderViewHolder().mTitle.getText().toString(), mAdapter
+            .getHeaderViewHolder().mDescription.getText().toString(), "",
             TextUtils.stringArrayToJson(selectedMusclesArray), true, new SuccessCallback() {
               @Override
               public void onSuccess(Object object) {
