@@ -96,8 +96,7 @@ public class ExploreAdapter extends RecyclerView.Adapter {
             ExploreMusclesViewHolder holder = (ExploreMusclesViewHolder) viewHolder;
             // Muscles are fetched on every tap rather than cached, so the dialog reflects the
             // server's current list.
-            holder.mRoot.setOnClickListener(v -> MuscleCalls.getMuscles(response -> {
-                ArrayList<Muscle> list = (ArrayList<Muscle>) response;
+            holder.mRoot.setOnClickListener(v -> MuscleCalls.getMuscles(list -> {
                 // The names array is filled in list order. A dialog index therefore maps straight
                 // back to list.get(index).
                 String[] muscles = new String[list.size()];
@@ -107,7 +106,7 @@ public class ExploreAdapter extends RecyclerView.Adapter {
                 }
                 new OSDialog().setContext(mContext)
                         .setTitle(R.string.label_muscles)
-                        .setItems(muscles, (parent, itemView, position1, id) -> MuscleContentListFragment_Launcher.launch(mContext, list.get(position1).name))
+                        .setItems(muscles, (parent, itemView, index, id) -> MuscleContentListFragment_Launcher.launch(mContext, list.get(index).name))
                         .setNegativeButton(R.string.cancel, null)
                         .show();
             }, null));
@@ -245,7 +244,7 @@ public class ExploreAdapter extends RecyclerView.Adapter {
                     mContext.showProgressDialog();
                     CommunityCalls.acceptInvite(community.id, response -> {
                         mContext.dismissProgressDialog();
-                        community.communityUser = ((Community) response).communityUser;
+                        community.communityUser = response.communityUser;
                         community.communityInvite = null;
                         role.setTextColor(ContextCompat.getColor(mContext, R.color.text_primary_light));
                         role.setBackgroundResource(R.drawable.text_button_selected);
@@ -259,7 +258,7 @@ public class ExploreAdapter extends RecyclerView.Adapter {
                     mContext.showProgressDialog();
                     CommunityCalls.join(community.id, response -> {
                         mContext.dismissProgressDialog();
-                        community.communityUser = ((Community) response).communityUser;
+                        community.communityUser = response.communityUser;
                         role.setTextColor(ContextCompat.getColor(mContext, R.color.text_primary_light));
                         role.setBackgroundResource(R.drawable.text_button_selected);
                         role.setText(R.string.label_joined);
@@ -268,7 +267,7 @@ public class ExploreAdapter extends RecyclerView.Adapter {
                     mContext.showProgressDialog();
                     CommunityCalls.join(community.id, response -> {
                         mContext.dismissProgressDialog();
-                        community.communityRequest = ((Community) response).communityRequest;
+                        community.communityRequest = response.communityRequest;
                         role.setTextColor(ContextCompat.getColor(mContext, R.color.text_primary_light));
                         role.setBackgroundResource(R.drawable.text_button_selected);
                         role.setText(R.string.label_requested);
