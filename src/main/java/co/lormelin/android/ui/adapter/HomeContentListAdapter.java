@@ -40,7 +40,7 @@ public class HomeContentListAdapter extends ContentListAdapter {
     public interface FeedChangedListener {
         void onFeedChanged(FeedType feedType,
                            SortType sortType,
-                           Community c);
+                           Community community);
     }
 
     private FeedChangedListener mFeedChangedListener;
@@ -53,8 +53,8 @@ public class HomeContentListAdapter extends ContentListAdapter {
 
     private ListPopupWindow mFeedPopup, mSortPopup;
 
-    public HomeContentListAdapter(OSFragment nf, FeedChangedListener feedChangedListener) {
-        super(nf);
+    public HomeContentListAdapter(OSFragment fragment, FeedChangedListener feedChangedListener) {
+        super(fragment);
 
         mFeedChangedListener = feedChangedListener;
         mPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
