@@ -41,7 +41,7 @@ public class AddToStackDialog extends OSDialog implements TaskCompleteListener {
 
         // The response is treated as an ArrayList<Content>. When it arrives, prepareStackMenu
         // rebuilds the whole list.
-        ContentCalls.getMyStacks(response -> prepareStackMenu((ArrayList<Content>)response),
+        ContentCalls.getMyStacks(response -> prepareStackMenu(response),
                                  null);
 
         return this;
@@ -79,25 +79,25 @@ public class AddToStackDialog extends OSDialog implements TaskCompleteListener {
      */
     public void prepareStackMenu(ArrayList<Content> contentList) {
         // Make array of stack names
-        String[] mStackStringNames = new String[contentList.size() + 1];
+        String[] stackNames = new String[contentList.size() + 1];
 
         /* Add create new stack option to the top */
-        mStackStringNames[0] = mContext.getResources().getString(R.string.dialog_create_new_stack);
+        stackNames[0] = mContext.getResources().getString(R.string.dialog_create_new_stack);
 
         /* Add other stacks for which we've gotten ids/names */
         for (int i = 0; i < contentList.size(); i++) {
             // A stack with no title still gets a row, so row positions stay aligned with
             // contentList.
             if (contentList.get(i).title != null) {
-                mStackStringNames[i + 1] = contentList.get(i).title;
+                stackNames[i + 1] = contentList.get(i).title;
             } else {
-                mStackStringNames[i + 1] = mContext.getResources().getString(R.string.dialog_unlabeled_stack);
+                stackNames[i + 1] = mContext.getResources().getString(R.string.dialog_unlabeled_stack);
             }
         }
 
         ArrayAdapter adapter = new ArrayAdapter<String>(mContext,
                                                         R.layout.list_item_simple,
-                                                        mStackStringNames);
+                                                        stackNames);
         // mCustomView must be a ListView, or this cast fails.
         ListView listView = (ListView) mCustomView;
         listView.setAdapter(adapter);
@@ -127,7 +127,7 @@ public class AddToStackDialog extends OSDialog implements TaskCompleteListener {
     }
 
     @Override
-    public void OnTaskComplete(TaskType taskType, Object o, ResultType result) {
+    public void OnTaskComplete(TaskType taskType, Object response, ResultType result) {
         // Only EXPIRED logs the user out. Results not listed here are ignored.
         if (result == ResultType.EXPIRED) {
             mContext.makeToast(R.string.toast_token_expired);
@@ -167,13 +167,13 @@ public class AddToStackDialog extends OSDialog implements TaskCompleteListener {
                     ContentCalls.postStack(stackName,
                                            "",
                                            "",
-                                           (Content response) -> {
+                                           (Content stack) -> {
                                                mContext.makeToast(R.string.toast_created_stack);
                                                // Adding the video has to wait for the create
                                                // response, because it needs the new stack's id.
-                                               ContentCalls.postStackVideo(response.id,
+                                               ContentCalls.postStackVideo(stack.id,
                                                                            mVideoId,
-                                                                           (Void response1) -> mContext.makeToast(R.string.toast_added_to_stack),
+                                                                           (Void response) -> mContext.makeToast(R.string.toast_added_to_stack),
                                                                            null);
                                            },
                                            null);
