@@ -33,18 +33,15 @@ public class WelcomePagerAdapter extends FragmentPagerAdapter {
 		if (mFragments[position] == null) {
 			switch (position) {
 				case 0: {
-					WelcomeInterestsFragment interestsFragment = new WelcomeInterestsFragment();
-					mFragments[position] = interestsFragment;
+					mFragments[position] = new WelcomeInterestsFragment();
 					break;
 				}
 				case 1: {
-					WelcomeCommunitiesFragment communitiesFragment = new WelcomeCommunitiesFragment();
-					mFragments[position] = communitiesFragment;
+					mFragments[position] = new WelcomeCommunitiesFragment();
 					break;
 				}
 				case 2: {
-					WelcomeProfileFragment profileFragment = new WelcomeProfileFragment();
-					mFragments[position] = profileFragment;
+					mFragments[position] = new WelcomeProfileFragment();
 					break;
 				}
 				default: {
