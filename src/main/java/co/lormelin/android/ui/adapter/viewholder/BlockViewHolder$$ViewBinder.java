@@ -16,11 +16,11 @@ public class BlockViewHolder$$ViewBinder<T extends co.lormelin.android.ui.adapte
     view = finder.findRequiredView(source, R.id.root, "field 'mRoot'");
     target.mRoot = view;
     view = finder.findRequiredView(source, R.id.avatar, "field 'mAvatar'");
-    target.mAvatar = (AvatarView) finder.castView(view, R.id.avatar, "field 'mAvatar'");
+    target.mAvatar = finder.castView(view, R.id.avatar, "field 'mAvatar'");
     view = finder.findRequiredView(source, R.id.username, "field 'mUsername'");
-    target.mUsername = (OSTextView) finder.castView(view, R.id.username, "field 'mUsername'");
+    target.mUsername = finder.castView(view, R.id.username, "field 'mUsername'");
     view = finder.findRequiredView(source, R.id.block, "field 'mBlock'");
-    target.mBlock = (OSTextView) finder.castView(view, R.id.block, "field 'mBlock'");
+    target.mBlock = finder.castView(view, R.id.block, "field 'mBlock'");
   }
 
   @Override public void unbind(T target) {

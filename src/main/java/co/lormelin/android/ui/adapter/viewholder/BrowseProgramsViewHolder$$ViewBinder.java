@@ -14,11 +14,11 @@ public class BrowseProgramsViewHolder$$ViewBinder<T extends co.lormelin.android.
     // All three views are required. A missing or wrongly typed view fails with the quoted field
     // name.
     view = finder.findRequiredView(source, R.id.program_list, "field 'mPrograms'");
-    target.mPrograms = (RecyclerView) finder.castView(view, R.id.program_list, "field 'mPrograms'");
+    target.mPrograms = finder.castView(view, R.id.program_list, "field 'mPrograms'");
     view = finder.findRequiredView(source, R.id.free, "field 'mFree'");
-    target.mFree = (OSTextView) finder.castView(view, R.id.free, "field 'mFree'");
+    target.mFree = finder.castView(view, R.id.free, "field 'mFree'");
     view = finder.findRequiredView(source, R.id.premium, "field 'mPremium'");
-    target.mPremium = (OSTextView) finder.castView(view, R.id.premium, "field 'mPremium'");
+    target.mPremium = finder.castView(view, R.id.premium, "field 'mPremium'");
   }
 
   @Override public void unbind(T target) {

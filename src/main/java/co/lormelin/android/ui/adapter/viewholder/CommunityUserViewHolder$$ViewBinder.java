@@ -16,11 +16,11 @@ public class CommunityUserViewHolder$$ViewBinder<T extends co.lormelin.android.u
     view = finder.findRequiredView(source, R.id.root, "field 'mRoot'");
     target.mRoot = view;
     view = finder.findRequiredView(source, R.id.avatar, "field 'mAvatar'");
-    target.mAvatar = (AvatarView) finder.castView(view, R.id.avatar, "field 'mAvatar'");
+    target.mAvatar = finder.castView(view, R.id.avatar, "field 'mAvatar'");
     view = finder.findRequiredView(source, R.id.username, "field 'mName'");
-    target.mName = (OSTextView) finder.castView(view, R.id.username, "field 'mName'");
+    target.mName = finder.castView(view, R.id.username, "field 'mName'");
     view = finder.findRequiredView(source, R.id.role, "field 'mRole'");
-    target.mRole = (OSTextView) finder.castView(view, R.id.role, "field 'mRole'");
+    target.mRole = finder.castView(view, R.id.role, "field 'mRole'");
   }
 
   @Override

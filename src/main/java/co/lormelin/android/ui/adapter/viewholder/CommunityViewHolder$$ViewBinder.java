@@ -19,19 +19,19 @@ public class CommunityViewHolder$$ViewBinder<T extends CommunityViewHolder> impl
     View view;
     // Lookups are independent, so their order is free; a missing id or wrong type throws
     // IllegalStateException naming the field.
-    view = (View) finder.findRequiredView(source, R.id.background, "field 'mBackground'");
-    target.mBackground = (LinearLayout) finder.castView(view, R.id.background, "field 'mBackground'");
-    view = (View) finder.findRequiredView(source, R.id.root, "field 'mRoot'");
+    view = finder.findRequiredView(source, R.id.background, "field 'mBackground'");
+    target.mBackground = finder.castView(view, R.id.background, "field 'mBackground'");
+    view = finder.findRequiredView(source, R.id.root, "field 'mRoot'");
     // mRoot is a plain View, so no cast is needed.
     target.mRoot = view;
-    view = (View) finder.findRequiredView(source, R.id.icon, "field 'mIcon'");
-    target.mIcon = (AvatarView) finder.castView(view, R.id.icon, "field 'mIcon'");
-    view = (View) finder.findRequiredView(source, R.id.title, "field 'mTitle'");
-    target.mTitle = (OSTextView) finder.castView(view, R.id.title, "field 'mTitle'");
-    view = (View) finder.findRequiredView(source, R.id.posts, "field 'mPosts'");
-    target.mPosts = (OSTextView) finder.castView(view, R.id.posts, "field 'mPosts'");
-    view = (View) finder.findRequiredView(source, R.id.role, "field 'mRole'");
-    target.mRole = (OSTextView) finder.castView(view, R.id.role, "field 'mRole'");
+    view = finder.findRequiredView(source, R.id.icon, "field 'mIcon'");
+    target.mIcon = finder.castView(view, R.id.icon, "field 'mIcon'");
+    view = finder.findRequiredView(source, R.id.title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.posts, "field 'mPosts'");
+    target.mPosts = finder.castView(view, R.id.posts, "field 'mPosts'");
+    view = finder.findRequiredView(source, R.id.role, "field 'mRole'");
+    target.mRole = finder.castView(view, R.id.role, "field 'mRole'");
   }
 
   @Override

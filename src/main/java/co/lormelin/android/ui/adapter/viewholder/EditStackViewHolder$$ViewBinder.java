@@ -18,12 +18,12 @@ public class EditStackViewHolder$$ViewBinder<T extends EditStackViewHolder> impl
     View view;
     // mTitle comes from stack_title, not title; a missing id or wrong type throws
     // IllegalStateException naming the field.
-    view = (View) finder.findRequiredView(source, R.id.stack_title, "field 'mTitle'");
-    target.mTitle = (OSEditText) finder.castView(view, R.id.stack_title, "field 'mTitle'");
-    view = (View) finder.findRequiredView(source, R.id.stack_description, "field 'mDescription'");
-    target.mDescription = (OSEditText) finder.castView(view, R.id.stack_description, "field 'mDescription'");
-    view = (View) finder.findRequiredView(source, R.id.muscle_group_spinner, "field 'mMuscleSpinner'");
-    target.mMuscleSpinner = (MultiSelectionSpinner) finder.castView(view, R.id.muscle_group_spinner, "field 'mMuscleSpinner'");
+    view = finder.findRequiredView(source, R.id.stack_title, "field 'mTitle'");
+    target.mTitle = finder.castView(view, R.id.stack_title, "field 'mTitle'");
+    view = finder.findRequiredView(source, R.id.stack_description, "field 'mDescription'");
+    target.mDescription = finder.castView(view, R.id.stack_description, "field 'mDescription'");
+    view = finder.findRequiredView(source, R.id.muscle_group_spinner, "field 'mMuscleSpinner'");
+    target.mMuscleSpinner = finder.castView(view, R.id.muscle_group_spinner, "field 'mMuscleSpinner'");
   }
 
   @Override

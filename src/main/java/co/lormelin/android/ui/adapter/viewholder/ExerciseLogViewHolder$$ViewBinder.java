@@ -15,27 +15,27 @@ public class ExerciseLogViewHolder$$ViewBinder<T extends ExerciseLogViewHolder> 
     view = finder.findRequiredView(source, R.id.session, "field 'mSession'");
     target.mSession = view;
     view = finder.findRequiredView(source, R.id.date, "field 'mDate'");
-    target.mDate = (OSTextView) finder.castView(view, R.id.date, "field 'mDate'");
+    target.mDate = finder.castView(view, R.id.date, "field 'mDate'");
     view = finder.findRequiredView(source, R.id.sets_layout, "field 'mSetsLayout'");
     target.mSetsLayout = view;
     view = finder.findRequiredView(source, R.id.name, "field 'mName'");
-    target.mName = (OSTextView) finder.castView(view, R.id.name, "field 'mName'");
+    target.mName = finder.castView(view, R.id.name, "field 'mName'");
     view = finder.findRequiredView(source, R.id.sets, "field 'mSets'");
-    target.mSets = (OSTextView) finder.castView(view, R.id.sets, "field 'mSets'");
+    target.mSets = finder.castView(view, R.id.sets, "field 'mSets'");
     view = finder.findRequiredView(source, R.id.x, "field 'mX'");
-    target.mX = (OSImageView) finder.castView(view, R.id.x, "field 'mX'");
+    target.mX = finder.castView(view, R.id.x, "field 'mX'");
     view = finder.findRequiredView(source, R.id.reps, "field 'mReps'");
-    target.mReps = (OSTextView) finder.castView(view, R.id.reps, "field 'mReps'");
+    target.mReps = finder.castView(view, R.id.reps, "field 'mReps'");
     view = finder.findRequiredView(source, R.id.weight_label, "field 'mWeight'");
-    target.mWeight = (OSTextView) finder.castView(view, R.id.weight_label, "field 'mWeight'");
+    target.mWeight = finder.castView(view, R.id.weight_label, "field 'mWeight'");
     view = finder.findRequiredView(source, R.id.unit, "field 'mUnit'");
-    target.mUnit = (OSTextView) finder.castView(view, R.id.unit, "field 'mUnit'");
+    target.mUnit = finder.castView(view, R.id.unit, "field 'mUnit'");
     view = finder.findRequiredView(source, R.id.no_sets, "field 'mNoSets'");
     target.mNoSets = view;
     view = finder.findRequiredView(source, R.id.notes_layout, "field 'mNotesLayout'");
     target.mNotesLayout = view;
     view = finder.findRequiredView(source, R.id.notes, "field 'mNotes'");
-    target.mNotes = (OSEditText) finder.castView(view, R.id.notes, "field 'mNotes'");
+    target.mNotes = finder.castView(view, R.id.notes, "field 'mNotes'");
   }
 
   /**

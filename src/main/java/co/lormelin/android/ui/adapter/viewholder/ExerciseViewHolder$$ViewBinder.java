@@ -14,7 +14,7 @@ public class ExerciseViewHolder$$ViewBinder<T extends ExerciseViewHolder> implem
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.name, "field 'mName'");
-    target.mName = (OSTextView) finder.castView(view, R.id.name, "field 'mName'");
+    target.mName = finder.castView(view, R.id.name, "field 'mName'");
   }
 
   @Override public void unbind(T target) {

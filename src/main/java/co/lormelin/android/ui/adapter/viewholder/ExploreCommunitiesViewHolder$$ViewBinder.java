@@ -15,7 +15,7 @@ public class ExploreCommunitiesViewHolder$$ViewBinder<T extends ExploreCommuniti
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.communities, "field 'mCommunities'");
-    target.mCommunities = (LinearLayout) finder.castView(view, R.id.communities, "field 'mCommunities'");
+    target.mCommunities = finder.castView(view, R.id.communities, "field 'mCommunities'");
     view = finder.findRequiredView(source, R.id.my_communities, "field 'mMyCommunities'");
     target.mMyCommunities = view;
     view = finder.findRequiredView(source, R.id.all_communities, "field 'mAllCommunities'");

@@ -17,7 +17,7 @@ public class ExploreInvitesViewHolder$$ViewBinder<T extends ExploreInvitesViewHo
     view = finder.findRequiredView(source, R.id.invites_card, "field 'mInviteCard'");
     target.mInviteCard = view;
     view = finder.findRequiredView(source, R.id.invites, "field 'mInvites'");
-    target.mInvites = (LinearLayout) finder.castView(view, R.id.invites, "field 'mInvites'");
+    target.mInvites = finder.castView(view, R.id.invites, "field 'mInvites'");
   }
 
   /**

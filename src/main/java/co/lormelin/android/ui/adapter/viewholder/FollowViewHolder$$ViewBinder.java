@@ -19,11 +19,11 @@ public class FollowViewHolder$$ViewBinder<T extends FollowViewHolder> implements
     view = finder.findRequiredView(source, R.id.root, "field 'mRoot'");
     target.mRoot = view;
     view = finder.findRequiredView(source, R.id.avatar, "field 'mAvatar'");
-    target.mAvatar = (AvatarView) finder.castView(view, R.id.avatar, "field 'mAvatar'");
+    target.mAvatar = finder.castView(view, R.id.avatar, "field 'mAvatar'");
     view = finder.findRequiredView(source, R.id.username, "field 'mUsername'");
-    target.mUsername = (OSTextView) finder.castView(view, R.id.username, "field 'mUsername'");
+    target.mUsername = finder.castView(view, R.id.username, "field 'mUsername'");
     view = finder.findRequiredView(source, R.id.follow, "field 'mFollow'");
-    target.mFollow = (OSImageView) finder.castView(view, R.id.follow, "field 'mFollow'");
+    target.mFollow = finder.castView(view, R.id.follow, "field 'mFollow'");
   }
 
   /**

@@ -18,31 +18,31 @@ public class TrainerExerciseViewHolder$$ViewBinder<T extends TrainerExerciseView
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.name, "field 'mName'");
-    target.mName = (OSTextView) finder.castView(view, R.id.name, "field 'mName'");
-    view = (View) finder.findRequiredView(source, R.id.weight_label, "field 'mWeightLabel'");
-    target.mWeightLabel = (OSTextView) finder.castView(view, R.id.weight_label, "field 'mWeightLabel'");
+    view = finder.findRequiredView(source, R.id.name, "field 'mName'");
+    target.mName = finder.castView(view, R.id.name, "field 'mName'");
+    view = finder.findRequiredView(source, R.id.weight_label, "field 'mWeightLabel'");
+    target.mWeightLabel = finder.castView(view, R.id.weight_label, "field 'mWeightLabel'");
     // Fields typed as plain View take the found view without a cast.
-    view = (View) finder.findRequiredView(source, R.id.weight, "field 'mWeight'");
+    view = finder.findRequiredView(source, R.id.weight, "field 'mWeight'");
     target.mWeight = view;
-    view = (View) finder.findRequiredView(source, R.id.unit, "field 'mUnit'");
-    target.mUnit = (OSTextView) finder.castView(view, R.id.unit, "field 'mUnit'");
-    view = (View) finder.findRequiredView(source, R.id.expand, "field 'mExpand'");
+    view = finder.findRequiredView(source, R.id.unit, "field 'mUnit'");
+    target.mUnit = finder.castView(view, R.id.unit, "field 'mUnit'");
+    view = finder.findRequiredView(source, R.id.expand, "field 'mExpand'");
     target.mExpand = view;
-    view = (View) finder.findRequiredView(source, R.id.menu, "field 'mMenu'");
+    view = finder.findRequiredView(source, R.id.menu, "field 'mMenu'");
     target.mMenu = view;
-    view = (View) finder.findRequiredView(source, R.id.sets, "field 'mSets'");
-    target.mSets = (TrainerExerciseSetView) finder.castView(view, R.id.sets, "field 'mSets'");
-    view = (View) finder.findRequiredView(source, R.id.next_layout, "field 'mNextLayout'");
+    view = finder.findRequiredView(source, R.id.sets, "field 'mSets'");
+    target.mSets = finder.castView(view, R.id.sets, "field 'mSets'");
+    view = finder.findRequiredView(source, R.id.next_layout, "field 'mNextLayout'");
     target.mNextLayout = view;
-    view = (View) finder.findRequiredView(source, R.id.next_icon, "field 'mNextIcon'");
-    target.mNextIcon = (OSImageView) finder.castView(view, R.id.next_icon, "field 'mNextIcon'");
-    view = (View) finder.findRequiredView(source, R.id.next_text, "field 'mNextText'");
-    target.mNextText = (OSTextView) finder.castView(view, R.id.next_text, "field 'mNextText'");
-    view = (View) finder.findRequiredView(source, R.id.notes_layout, "field 'mNotesLayout'");
+    view = finder.findRequiredView(source, R.id.next_icon, "field 'mNextIcon'");
+    target.mNextIcon = finder.castView(view, R.id.next_icon, "field 'mNextIcon'");
+    view = finder.findRequiredView(source, R.id.next_text, "field 'mNextText'");
+    target.mNextText = finder.castView(view, R.id.next_text, "field 'mNextText'");
+    view = finder.findRequiredView(source, R.id.notes_layout, "field 'mNotesLayout'");
     target.mNotesLayout = view;
-    view = (View) finder.findRequiredView(source, R.id.notes, "field 'mNotes'");
-    target.mNotes = (OSEditText) finder.castView(view, R.id.notes, "field 'mNotes'");
+    view = finder.findRequiredView(source, R.id.notes, "field 'mNotes'");
+    target.mNotes = finder.castView(view, R.id.notes, "field 'mNotes'");
   }
 
   @Override
