@@ -19,7 +19,6 @@ import co.lormelin.android.common.AnalyticsManager;
 import co.lormelin.android.common.WorkoutSessionManager;
 import co.lormelin.android.common.WorkoutTimerManager;
 import co.lormelin.android.model.trainer.Program;
-import co.lormelin.android.model.trainer.ProgramUser;
 import co.lormelin.android.model.trainer.Workout;
 import co.lormelin.android.ui.adapter.ProgramAdapter;
 import co.lormelin.android.ui.view.OSImageView;
@@ -178,7 +177,7 @@ public class ProgramHeaderViewHolder extends OSViewHolder<Workout> {
                     ProgramCalls.leaveCurrentProgram(response -> {
                         // The response replaces the membership record, and item 0 (this header) is
                         // rebound to show the new state.
-                        program.programUser = (ProgramUser) response;
+                        program.programUser = response;
                         mAdapter.notifyItemChanged(0);
 
                         // Stop the timer and clear the saved workout session
@@ -192,7 +191,7 @@ public class ProgramHeaderViewHolder extends OSViewHolder<Workout> {
                     AnalyticsManager.sendEvent(AnalyticsManager.Category.BUTTON, "Join program", program.name);
 
                     ProgramCalls.joinProgram(program.id, response -> {
-                        program.programUser = (ProgramUser) response;
+                        program.programUser = response;
                         mAdapter.notifyItemChanged(0);
 
                         // Stop the timer and clear the saved workout session

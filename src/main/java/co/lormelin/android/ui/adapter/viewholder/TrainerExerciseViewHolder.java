@@ -378,7 +378,7 @@ public class TrainerExerciseViewHolder extends OSViewHolder<Exercise> implements
                 // stored on the exercise asked about, and shown only if this row still holds it.
                 final Exercise exercise = mExercise;
                 ExerciseCalls.getNextSets(exercise.id, exercise.completedSets, (sets) -> {
-                    exercise.nextSets = (ArrayList<ExerciseSet>) sets;
+                    exercise.nextSets = sets;
                     if (sets != null && exercise == mExercise) {
                         setsUpdated();
                     }
