@@ -281,11 +281,11 @@ public class TrainerExerciseViewHolder extends OSViewHolder<Exercise> implements
                 } else {
                     switch (mExercise.progressionTypeId) {
                         case "Volume":
-                            // Here sets holds a rep count. Only the first planned set and the
-                            // first next set are compared. Planned 8 reps at 60 with next 9 reps
-                            // at 60 shows the increase-reps text with 9.
-                            int sets = mExercise.sets.get(0).reps;
-                            int nextSets = mExercise.nextSets.get(0).reps;
+                            // Only the first planned set and the first next set are compared.
+                            // Planned 8 reps at 60 with next 9 reps at 60 shows the
+                            // increase-reps text with 9.
+                            int reps = mExercise.sets.get(0).reps;
+                            int nextReps = mExercise.nextSets.get(0).reps;
                             double setWeight = mExercise.sets.get(0).weight;
                             double nextWeight = mExercise.nextSets.get(0).weight;
 
@@ -293,8 +293,8 @@ public class TrainerExerciseViewHolder extends OSViewHolder<Exercise> implements
                             // values count as unchanged.
                             if (setWeight == nextWeight) {
                                 if (successful) {
-                                    if (nextSets > sets) {
-                                        mNextText.setText(R.string.label_next_workout_increase_reps, nextSets);
+                                    if (nextReps > reps) {
+                                        mNextText.setText(R.string.label_next_workout_increase_reps, nextReps);
                                         mNextIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_check));
                                     } else {
                                         mNextText.setText(R.string.label_next_workout_consider_increase);
@@ -306,7 +306,7 @@ public class TrainerExerciseViewHolder extends OSViewHolder<Exercise> implements
                                 }
                             } else if (nextWeight > setWeight) {
                                 mNextText.setText(R.string.label_next_workout_increase_both,
-                                        nextSets,
+                                        nextReps,
                                         WeightUtils.formatWeight(nextWeight, true),
                                         OSPreferences.getString(OSPreference.WEIGHT_UNIT));
                                 mNextIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_check));
@@ -319,20 +319,20 @@ public class TrainerExerciseViewHolder extends OSViewHolder<Exercise> implements
                         case "Fixed":
                             if (successful) {
                                 // Check if all the next sets are the same weight
-                                double setWeight2 = mExercise.nextSets.get(0).weight;
+                                double nextSetsWeight = mExercise.nextSets.get(0).weight;
                                 for (ExerciseSet set : mExercise.nextSets) {
-                                    if (set.weight != setWeight2) {
-                                        setWeight2 = -1;
+                                    if (set.weight != nextSetsWeight) {
+                                        nextSetsWeight = -1;
                                         break;
                                     }
                                 }
 
-                                if (setWeight2 == -1) {
+                                if (nextSetsWeight == -1) {
                                     mNextText.setText(R.string.label_next_workout_success);
                                     mNextIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_check));
                                 } else {
                                     mNextText.setText(R.string.label_next_workout_increase_weight,
-                                            WeightUtils.formatWeight(setWeight2, true),
+                                            WeightUtils.formatWeight(nextSetsWeight, true),
                                             OSPreferences.getString(OSPreference.WEIGHT_UNIT));
                                     mNextIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_check));
                                 }
@@ -344,10 +344,10 @@ public class TrainerExerciseViewHolder extends OSViewHolder<Exercise> implements
 
                         case "Weight":
                         case "Successive":
-                            double setWeight3 = mExercise.sets.get(0).weight;
-                            double nextWeight3 = mExercise.nextSets.get(0).weight;
+                            double firstSetWeight = mExercise.sets.get(0).weight;
+                            double firstNextWeight = mExercise.nextSets.get(0).weight;
 
-                            if (setWeight3 == nextWeight3) {
+                            if (firstSetWeight == firstNextWeight) {
                                 if (successful) {
                                     // Weight and Successive differ only in the text shown when the
                                     // weight stays the same after a success.
@@ -357,12 +357,12 @@ public class TrainerExerciseViewHolder extends OSViewHolder<Exercise> implements
                                     mNextText.setText(R.string.label_next_workout_fail);
                                     mNextIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_error));
                                 }
-                            } else if (nextWeight3 > setWeight3) {
+                            } else if (firstNextWeight > firstSetWeight) {
                                 mNextText.setText(R.string.label_next_workout_increase_weight,
-                                        WeightUtils.formatWeight(nextWeight3, true),
+                                        WeightUtils.formatWeight(firstNextWeight, true),
                                         OSPreferences.getString(OSPreference.WEIGHT_UNIT));
                                 mNextIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_check));
-                            } else if (nextWeight3 < setWeight3) {
+                            } else if (firstNextWeight < firstSetWeight) {
                                 mNextText.setText(R.string.label_next_workout_deload);
                                 mNextIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_error));
                             }
