@@ -74,7 +74,7 @@ public class CommentViewHolder extends OSViewHolder<Comment> {
                 osDialog.addMenuItem(mContext.getString(R.string.menu_delete, mContext.getString(R.string.comment)), MENU_DELETE);
             }
 
-            osDialog.buildMenu((parent, view, position1, id) -> {
+            osDialog.buildMenu((parent, view, pos, id) -> {
 
                 // id is the value given to addMenuItem above, so the int cast recovers the MENU_
                 // constant.
@@ -91,7 +91,7 @@ public class CommentViewHolder extends OSViewHolder<Comment> {
                         new OSDialog()
                                 .setContext(mContext)
                                 .setMessage(mContext.getResources().getString(R.string.dialog_delete_confirm))
-                                .setPositiveButton(android.R.string.yes, v1 -> {
+                                .setPositiveButton(android.R.string.yes, button -> {
                                     mContext.showProgressDialog();
                                     ContentCalls.deleteComment(
                                             comment.contentId,
@@ -119,7 +119,7 @@ public class CommentViewHolder extends OSViewHolder<Comment> {
                         new OSDialog()
                                 .setContext(mContext)
                                 .setMessage(mContext.getResources().getString(R.string.dialog_report_confirm))
-                                .setPositiveButton(android.R.string.yes, v12 -> ReportCalls.postReport(
+                                .setPositiveButton(android.R.string.yes, button -> ReportCalls.postReport(
                                         "Inappropriate",
                                         mContext.getUserId_2(),
                                         comment.id,

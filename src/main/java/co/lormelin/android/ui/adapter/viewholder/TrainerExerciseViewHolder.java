@@ -136,14 +136,14 @@ public class TrainerExerciseViewHolder extends OSViewHolder<Exercise> implements
                         new OSDialog()
                                 .setContext(mContext)
                                 .setMessage(R.string.dialog_set_weight_incomplete)
-                                .setNegativeButton(R.string.button_change_all, v1 -> {
+                                .setNegativeButton(R.string.button_change_all, button -> {
                                     AnalyticsManager.sendEvent(AnalyticsManager.Category.EXERCISE, "Change weight", "All sets");
                                     WorkoutSessionManager.getInstance().updateExerciseWeight(mExercise, weight, false);
 
                                     // Rebind the view
                                     bind(position);
                                 })
-                                .setPositiveButton(R.string.yes, v1 -> {
+                                .setPositiveButton(R.string.yes, button -> {
                                     AnalyticsManager.sendEvent(AnalyticsManager.Category.EXERCISE, "Change weight", "Incomplete sets");
                                     WorkoutSessionManager.getInstance().updateExerciseWeight(mExercise, weight, true);
 

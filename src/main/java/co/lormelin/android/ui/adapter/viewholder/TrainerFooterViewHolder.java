@@ -165,8 +165,8 @@ public class TrainerFooterViewHolder extends OSViewHolder<Exercise> {
             ButterKnife.bind(this, view);
             // Switching on copies set 0's reps and weight into every set. Switching off keeps the
             // values and only re-enables the rows on rebind.
-            mSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-                if(b) {
+            mSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+                if(isChecked) {
                     // Safe because row 0 cannot be removed, so sets is never empty here.
                     ExerciseSet set = mExercise.sets.get(0);
                     for(ExerciseSet es : mExercise.sets) {
@@ -344,7 +344,7 @@ public class TrainerFooterViewHolder extends OSViewHolder<Exercise> {
             exercises.setAdapter(adapter);
             exercises.setAnchorView(mExerciseView);
             exercises.setModal(true);
-            adapter.setOnItemClickListener((adapterView, view1, position, l) -> {
+            adapter.setOnItemClickListener((adapterView, row, position, id) -> {
                 // Next becomes usable only once an exercise is picked.
                 mNext.setTextColor(ContextCompat.getColor(mContext, R.color.theme_primary));
                 mNext.setEnabled(true);
@@ -354,7 +354,7 @@ public class TrainerFooterViewHolder extends OSViewHolder<Exercise> {
             });
             // Results from the exercise call are passed to adapter.addAll.
             ExerciseCalls.getExercises(null, 0, adapter::addAll, null);
-            mExerciseView.setOnClickListener(view1 -> {
+            mExerciseView.setOnClickListener(v -> {
                 exercises.show();
             });
         }
