@@ -233,12 +233,12 @@ public class TrainerFooterViewHolder extends OSViewHolder<Exercise> {
 
 
         /**
-         * almostSame is the switch state. When true, row 0 drives all other rows.
+         * sameSets is the switch state. When true, row 0 drives all other rows.
          */
-        public void bind(int position, boolean almostSame) {
+        public void bind(int position, boolean sameSets) {
             ExerciseSet set = mExercise.sets.get(position);
             // With identical sets only the first row is editable
-            final boolean enable = !almostSame || position == 0;
+            final boolean enable = !sameSets || position == 0;
 
             // Set numbers are stored from 0 and shown from 1.
             mSet.setText(String.valueOf(set.set + 1));
@@ -259,7 +259,7 @@ public class TrainerFooterViewHolder extends OSViewHolder<Exercise> {
                 // Edits to row 0 are pushed to the other sets and their views. Those rows' own
                 // listeners then store the same value and do not propagate, because their position
                 // is not 0.
-                if(position == 0 && almostSame) {
+                if(position == 0 && sameSets) {
                     for(int i=1;i<mExercise.sets.size();i++) {
                         mExercise.sets.get(i).reps = set.reps;
                         OSEditText repsView = (OSEditText) mParent.getChildAt(i).findViewById(R.id.reps);
@@ -291,7 +291,7 @@ public class TrainerFooterViewHolder extends OSViewHolder<Exercise> {
                 // on both.
                 double weight = s.length() == 0 || s.toString().trim().equals(".") ? 0D : Double.parseDouble(s.toString());
                 set.weight = OSPreferences.getString(OSPreference.WEIGHT_UNIT).equals("kg") ? WeightUtils.kgToLb(weight) : weight;
-                if(position == 0 && almostSame) {
+                if(position == 0 && sameSets) {
                     for (int i = 1; i < mExercise.sets.size(); i++) {
                         mExercise.sets.get(i).weight = set.weight;
                         OSEditText weightView = (OSEditText) mParent.getChildAt(i).findViewById(R.id.weight_label);
