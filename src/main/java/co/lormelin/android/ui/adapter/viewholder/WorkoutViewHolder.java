@@ -38,8 +38,8 @@ public class WorkoutViewHolder extends OSViewHolder<Workout> {
     }
 
     @Override
-    public void bind(int i) {
-        final Workout workout = mAdapter.getItem(i);
+    public void bind(int position) {
+        final Workout workout = mAdapter.getItem(position);
         bind(workout);
     }
 
@@ -49,9 +49,9 @@ public class WorkoutViewHolder extends OSViewHolder<Workout> {
         // both success and failure.
         mPreview.setOnClickListener(v -> {
             mContext.showProgressDialog();
-            WorkoutCalls.getWorkout(workout.id, workout1 -> {
+            WorkoutCalls.getWorkout(workout.id, fullWorkout -> {
                 mContext.dismissProgressDialog();
-                WorkoutSessionActivity.launch(mContext, workout1, true);
+                WorkoutSessionActivity.launch(mContext, fullWorkout, true);
                 return;
             }, response -> {
                 mContext.dismissProgressDialog();
@@ -110,8 +110,8 @@ public class WorkoutViewHolder extends OSViewHolder<Workout> {
             // varying label.
             if (exercise.sets != null && exercise.sets.size() >= 1) {
                 reps = exercise.sets.get(0).reps;
-                for (int i2 = 1; i2 < exercise.sets.size(); i2++) {
-                    if (reps != exercise.sets.get(i2).reps) {
+                for (int j = 1; j < exercise.sets.size(); j++) {
+                    if (reps != exercise.sets.get(j).reps) {
                         reps = -1;
                         break;
                     }
