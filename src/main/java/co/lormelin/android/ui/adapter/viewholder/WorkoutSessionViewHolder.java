@@ -52,10 +52,10 @@ public class WorkoutSessionViewHolder extends OSViewHolder<WorkoutSession> {
         // Opens the session screen for result with request code 10, sending the session and this
         // position as extras. mContext must be able to start an activity for result.
         mSession.setOnClickListener(v -> {
-            Intent i = new Intent(mContext, WorkoutSessionActivity.class);
-            i.putExtra("workout_session", session);
-            i.putExtra("co.lormelin.android.POSITION", position);
-            mContext.startActivityForResult(i, 10);
+            Intent intent = new Intent(mContext, WorkoutSessionActivity.class);
+            intent.putExtra("workout_session", session);
+            intent.putExtra("co.lormelin.android.POSITION", position);
+            mContext.startActivityForResult(intent, 10);
         });
 
         DateHelper helper = new DateHelper(session.created);
