@@ -58,8 +58,7 @@ public class WorkoutSessionViewHolder extends OSViewHolder<WorkoutSession> {
             mContext.startActivityForResult(intent, 10);
         });
 
-        DateHelper helper = new DateHelper(session.created);
-        mDate.setText(helper.getDateStamp());
+        mDate.setText(new DateHelper(session.created).getDateStamp());
 
         // A null exercise list is replaced in the model itself, so later reads of this session see
         // an empty list rather than null.
