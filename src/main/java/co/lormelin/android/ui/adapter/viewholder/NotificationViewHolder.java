@@ -46,10 +46,10 @@ public class NotificationViewHolder extends OSViewHolder<Notification> {
     @Override
     public void bind(final int position) {
         final NotificationInfoHelper notification = new NotificationInfoHelper(mAdapter.getItem(position), mContext);
-        final User mUser = notification.getSender();
+        final User sender = notification.getSender();
 
         OSClickListener listener = new OSClickListener(mContext);
-        listener.setUser(mUser);
+        listener.setUser(sender);
 
         // Set background according to position
         if (position == 0) {
@@ -118,24 +118,24 @@ public class NotificationViewHolder extends OSViewHolder<Notification> {
             case "Follow":
                 mVideoCover.setVisibility(View.GONE);
                 mFollowBack.setVisibility(View.VISIBLE);
-                mFollowBack.setImageResource(mUser.following ? R.drawable.ic_following : R.drawable.ic_follow);
+                mFollowBack.setImageResource(sender.following ? R.drawable.ic_following : R.drawable.ic_follow);
                 // State 0 shows following and state 1 shows not following, matching the icon
                 // chosen above.
-                mFollowBack.setState(mUser.following ? 0 : 1);
+                mFollowBack.setState(sender.following ? 0 : 1);
                 // The follow flag flips before the request and the row redraws at once. The
                 // callback given to the call restores the previous flag and redraws again.
                 mFollowBack.setOnClickListener(v -> {
-                    if (mUser.following) {
-                        mUser.following = false;
-                        UserCalls.deleteFollow(mUser.id, null, response -> {
-                            mUser.following = true;
+                    if (sender.following) {
+                        sender.following = false;
+                        UserCalls.deleteFollow(sender.id, null, response -> {
+                            sender.following = true;
                             mAdapter.notifyItemChanged(position);
                             return false;
                         });
                     } else {
-                        mUser.following = true;
-                        UserCalls.postFollow(mUser.id, null, response -> {
-                            mUser.following = false;
+                        sender.following = true;
+                        UserCalls.postFollow(sender.id, null, response -> {
+                            sender.following = false;
                             mAdapter.notifyItemChanged(position);
                             return false;
                         });
