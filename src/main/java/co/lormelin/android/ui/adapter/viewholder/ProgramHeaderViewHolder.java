@@ -108,10 +108,10 @@ public class ProgramHeaderViewHolder extends OSViewHolder<Workout> {
         // The bold, colored span covers only the trailing authorName.length() characters, so the
         // formatted label must end with the username. For example, a 15-character label and a
         // 4-character name give a span of 11..15.
-        SpannableString s = new SpannableString(authorLabel);
-        s.setSpan(new StyleSpan(Typeface.BOLD), authorLabel.length() - authorName.length(), authorLabel.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_primary_light)), authorLabel.length() - authorName.length(), authorLabel.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        mAuthor.setText(s);
+        SpannableString authorText = new SpannableString(authorLabel);
+        authorText.setSpan(new StyleSpan(Typeface.BOLD), authorLabel.length() - authorName.length(), authorLabel.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        authorText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_primary_light)), authorLabel.length() - authorName.length(), authorLabel.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        mAuthor.setText(authorText);
 
         // The auto-increment switch can only be changed while the user is active in this program.
         if (program.programUser != null && program.programUser.active) {
