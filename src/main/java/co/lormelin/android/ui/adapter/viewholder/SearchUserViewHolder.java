@@ -64,10 +64,10 @@ public class SearchUserViewHolder extends OSViewHolder<User> {
      * following.
      */
     public boolean postFollow(final User user) {
-        boolean value = true;
+        boolean following = true;
 
         if (user.following) {
-            value = false;
+            following = false;
 
             updateFollows(user, false);
             UserCalls.deleteFollow(user.id, null, new FailCallback() {
@@ -88,15 +88,15 @@ public class SearchUserViewHolder extends OSViewHolder<User> {
             });
         }
 
-        return value;
+        return following;
     }
 
     private void updateFollows(User user, boolean following) {
         // Every item with the same id is updated so duplicates of one user stay in step. The whole
         // list is then redrawn.
-        for (User p: mAdapter.getItems()) {
-            if (user.id.equals(p.id)) {
-                p.following = following;
+        for (User item: mAdapter.getItems()) {
+            if (user.id.equals(item.id)) {
+                item.following = following;
             }
         }
 
