@@ -49,7 +49,7 @@ public class FollowViewHolder extends OSViewHolder<Follow> {
         mFollow.setVisibility(user.id.equals(mContext.getUserId_2()) ? View.INVISIBLE : View.VISIBLE);
         mFollow.setImageResource(user.following ? R.drawable.ic_following : R.drawable.ic_follow);
         // The state is 0 when already following and 1 when not, matching the icon set just above.
-        mFollow.setState(user.following ? 0 : 1);
+        mFollow.setState(user.following ? OSImageView.STATE_ENABLED : OSImageView.STATE_DISABLED);
 
         OSClickListener listener = new OSClickListener(mContext);
         listener.setUser(user);

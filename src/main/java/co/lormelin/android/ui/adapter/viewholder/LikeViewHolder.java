@@ -41,7 +41,7 @@ public class LikeViewHolder extends OSViewHolder<Like> {
         mFollow.setVisibility(user.id.equals(mContext.getUserId_2()) ? View.INVISIBLE : View.VISIBLE);
         mFollow.setImageResource(user.following ? R.drawable.ic_following : R.drawable.ic_follow);
         // The state value mirrors the icon: 0 while following, 1 otherwise.
-        mFollow.setState(user.following ? 0 : 1);
+        mFollow.setState(user.following ? OSImageView.STATE_ENABLED : OSImageView.STATE_DISABLED);
 
         OSClickListener customListener = new OSClickListener(mContext);
         customListener.setUser(user);

@@ -121,7 +121,7 @@ public class NotificationViewHolder extends OSViewHolder<Notification> {
                 mFollowBack.setImageResource(sender.following ? R.drawable.ic_following : R.drawable.ic_follow);
                 // State 0 shows following and state 1 shows not following, matching the icon
                 // chosen above.
-                mFollowBack.setState(sender.following ? 0 : 1);
+                mFollowBack.setState(sender.following ? OSImageView.STATE_ENABLED : OSImageView.STATE_DISABLED);
                 // The follow flag flips before the request and the row redraws at once. The
                 // callback given to the call restores the previous flag and redraws again.
                 mFollowBack.setOnClickListener(v -> {

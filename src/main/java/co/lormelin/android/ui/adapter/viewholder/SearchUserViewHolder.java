@@ -49,7 +49,7 @@ public class SearchUserViewHolder extends OSViewHolder<User> {
         follow.setVisibility(user.id.equals(mContext.getUserId_2()) ? View.INVISIBLE : View.VISIBLE);
         follow.setImageResource(user.following ? R.drawable.ic_following : R.drawable.ic_follow);
         // The state is 0 when already following and 1 otherwise, matching the icon above.
-        follow.setState(user.following ? 0 : 1);
+        follow.setState(user.following ? OSImageView.STATE_ENABLED : OSImageView.STATE_DISABLED);
 
         avatar.setOnClickListener(clickListener);
         follow.setOnClickListener(clickListener);

@@ -37,7 +37,7 @@ public class ShareViewHolder extends OSViewHolder<Share> {
         View.VISIBLE);
     mFollow.setImageResource(user.following ? R.drawable.ic_following : R.drawable.ic_follow);
     // State 1 means the user is not yet followed, matching the ic_follow image.
-    mFollow.setState(!user.following ? 1 : 0);
+    mFollow.setState(!user.following ? OSImageView.STATE_DISABLED : OSImageView.STATE_ENABLED);
 
     OSClickListener listener = new OSClickListener(mContext);
     listener.setUser(user);
