@@ -19,7 +19,6 @@ import co.lormelin.android.common.AnalyticsManager;
 import co.lormelin.android.common.WorkoutSessionManager;
 import co.lormelin.android.common.WorkoutTimerManager;
 import co.lormelin.android.model.trainer.Program;
-import co.lormelin.android.model.trainer.ProgramUser;
 import co.lormelin.android.model.trainer.Workout;
 import co.lormelin.android.ui.adapter.ProgramAdapter;
 import co.lormelin.android.ui.view.OSImageView;
@@ -109,10 +108,10 @@ public class ProgramHeaderViewHolder extends OSViewHolder<Workout> {
         // The bold, colored span covers only the trailing authorName.length() characters, so the
         // formatted label must end with the username. For example, a 15-character label and a
         // 4-character name give a span of 11..15.
-        SpannableString s = new SpannableString(authorLabel);
-        s.setSpan(new StyleSpan(Typeface.BOLD), authorLabel.length() - authorName.length(), authorLabel.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_primary_light)), authorLabel.length() - authorName.length(), authorLabel.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        mAuthor.setText(s);
+        SpannableString authorText = new SpannableString(authorLabel);
+        authorText.setSpan(new StyleSpan(Typeface.BOLD), authorLabel.length() - authorName.length(), authorLabel.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        authorText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.text_primary_light)), authorLabel.length() - authorName.length(), authorLabel.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        mAuthor.setText(authorText);
 
         // The auto-increment switch can only be changed while the user is active in this program.
         if (program.programUser != null && program.programUser.active) {
@@ -178,7 +177,7 @@ public class ProgramHeaderViewHolder extends OSViewHolder<Workout> {
                     ProgramCalls.leaveCurrentProgram(response -> {
                         // The response replaces the membership record, and item 0 (this header) is
                         // rebound to show the new state.
-                        program.programUser = (ProgramUser) response;
+                        program.programUser = response;
                         mAdapter.notifyItemChanged(0);
 
                         // Stop the timer and clear the saved workout session
@@ -192,7 +191,7 @@ public class ProgramHeaderViewHolder extends OSViewHolder<Workout> {
                     AnalyticsManager.sendEvent(AnalyticsManager.Category.BUTTON, "Join program", program.name);
 
                     ProgramCalls.joinProgram(program.id, response -> {
-                        program.programUser = (ProgramUser) response;
+                        program.programUser = response;
                         mAdapter.notifyItemChanged(0);
 
                         // Stop the timer and clear the saved workout session
