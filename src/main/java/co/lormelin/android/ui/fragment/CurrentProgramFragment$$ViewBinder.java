@@ -1,14 +1,10 @@
 package co.lormelin.android.ui.fragment;
 
 import android.view.View;
-import android.widget.ScrollView;
 
 import butterknife.ButterKnife;
 
 import co.lormelin.android.R;
-import co.lormelin.android.ui.view.OSImageView;
-import co.lormelin.android.ui.view.OSSwipeRefreshLayout;
-import co.lormelin.android.ui.view.OSTextView;
 
 public class CurrentProgramFragment$$ViewBinder<T extends co.lormelin.android.ui.fragment.CurrentProgramFragment> implements ButterKnife.ViewBinder<T> {
   @Override
@@ -16,42 +12,42 @@ public class CurrentProgramFragment$$ViewBinder<T extends co.lormelin.android.ui
     View view;
     // The quoted field name goes into the failure message. castView also reports a view whose type
     // does not match the field.
-    view = (View) finder.findRequiredView(source, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'");
-    target.mSwipeRefreshLayout = (OSSwipeRefreshLayout) finder.castView(view, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'");
-    view = (View) finder.findRequiredView(source, R.id.programs, "field 'mProgramsView'");
+    view = finder.findRequiredView(source, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'");
+    target.mSwipeRefreshLayout = finder.castView(view, R.id.swipe_refresh, "field 'mSwipeRefreshLayout'");
+    view = finder.findRequiredView(source, R.id.programs, "field 'mProgramsView'");
     // Fields declared as plain View are assigned directly, since no cast is needed.
     target.mProgramsView = view;
-    view = (View) finder.findRequiredView(source, R.id.current_program, "field 'mCurrentProgramView'");
-    target.mCurrentProgramView = (ScrollView) finder.castView(view, R.id.current_program, "field 'mCurrentProgramView'");
-    view = (View) finder.findRequiredView(source, R.id.program_name, "field 'mName'");
-    target.mName = (OSTextView) finder.castView(view, R.id.program_name, "field 'mName'");
-    view = (View) finder.findRequiredView(source, R.id.author, "field 'mAuthor'");
-    target.mAuthor = (OSTextView) finder.castView(view, R.id.author, "field 'mAuthor'");
-    view = (View) finder.findRequiredView(source, R.id.banner, "field 'mBanner'");
-    target.mBanner = (OSImageView) finder.castView(view, R.id.banner, "field 'mBanner'");
-    view = (View) finder.findRequiredView(source, R.id.info, "field 'mInfo'");
+    view = finder.findRequiredView(source, R.id.current_program, "field 'mCurrentProgramView'");
+    target.mCurrentProgramView = finder.castView(view, R.id.current_program, "field 'mCurrentProgramView'");
+    view = finder.findRequiredView(source, R.id.program_name, "field 'mName'");
+    target.mName = finder.castView(view, R.id.program_name, "field 'mName'");
+    view = finder.findRequiredView(source, R.id.author, "field 'mAuthor'");
+    target.mAuthor = finder.castView(view, R.id.author, "field 'mAuthor'");
+    view = finder.findRequiredView(source, R.id.banner, "field 'mBanner'");
+    target.mBanner = finder.castView(view, R.id.banner, "field 'mBanner'");
+    view = finder.findRequiredView(source, R.id.info, "field 'mInfo'");
     target.mInfo = view;
-    view = (View) finder.findRequiredView(source, R.id.next_workout_background, "field 'mNextWorkoutBackground'");
+    view = finder.findRequiredView(source, R.id.next_workout_background, "field 'mNextWorkoutBackground'");
     target.mNextWorkoutBackground = view;
-    view = (View) finder.findRequiredView(source, R.id.next_workout_title, "field 'mNextWorkoutTitle'");
-    target.mNextWorkoutTitle = (OSTextView) finder.castView(view, R.id.next_workout_title, "field 'mNextWorkoutTitle'");
-    view = (View) finder.findRequiredView(source, R.id.next_workout_date, "field 'mNextWorkoutDate'");
-    target.mNextWorkoutDate = (OSTextView) finder.castView(view, R.id.next_workout_date, "field 'mNextWorkoutDate'");
-    view = (View) finder.findRequiredView(source, R.id.next_workout, "field 'mNextWorkout'");
-    target.mNextWorkout = (OSTextView) finder.castView(view, R.id.next_workout, "field 'mNextWorkout'");
-    view = (View) finder.findRequiredView(source, R.id.divider, "field 'mDivider'");
+    view = finder.findRequiredView(source, R.id.next_workout_title, "field 'mNextWorkoutTitle'");
+    target.mNextWorkoutTitle = finder.castView(view, R.id.next_workout_title, "field 'mNextWorkoutTitle'");
+    view = finder.findRequiredView(source, R.id.next_workout_date, "field 'mNextWorkoutDate'");
+    target.mNextWorkoutDate = finder.castView(view, R.id.next_workout_date, "field 'mNextWorkoutDate'");
+    view = finder.findRequiredView(source, R.id.next_workout, "field 'mNextWorkout'");
+    target.mNextWorkout = finder.castView(view, R.id.next_workout, "field 'mNextWorkout'");
+    view = finder.findRequiredView(source, R.id.divider, "field 'mDivider'");
     target.mDivider = view;
-    view = (View) finder.findRequiredView(source, R.id.start, "field 'mStart'");
+    view = finder.findRequiredView(source, R.id.start, "field 'mStart'");
     target.mStart = view;
-    view = (View) finder.findRequiredView(source, R.id.start_icon, "field 'mStartIcon'");
-    target.mStartIcon = (OSImageView) finder.castView(view, R.id.start_icon, "field 'mStartIcon'");
-    view = (View) finder.findRequiredView(source, R.id.exercises_divider, "field 'mExercisesDivider'");
+    view = finder.findRequiredView(source, R.id.start_icon, "field 'mStartIcon'");
+    target.mStartIcon = finder.castView(view, R.id.start_icon, "field 'mStartIcon'");
+    view = finder.findRequiredView(source, R.id.exercises_divider, "field 'mExercisesDivider'");
     target.mExercisesDivider = view;
-    view = (View) finder.findRequiredView(source, R.id.workout, "field 'mWorkout'");
+    view = finder.findRequiredView(source, R.id.workout, "field 'mWorkout'");
     target.mWorkout = view;
-    view = (View) finder.findRequiredView(source, R.id.last_workout, "field 'mLastWorkout'");
+    view = finder.findRequiredView(source, R.id.last_workout, "field 'mLastWorkout'");
     target.mLastWorkout = view;
-    view = (View) finder.findRequiredView(source, R.id.history, "field 'mHistory'");
+    view = finder.findRequiredView(source, R.id.history, "field 'mHistory'");
     target.mHistory = view;
   }
 

@@ -1,6 +1,5 @@
 package co.lormelin.android.ui.fragment;
 
-import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -15,7 +14,7 @@ import co.lormelin.android.R;
 public class EditPhotoFragment$$ViewBinder<T extends EditPhotoFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.public_layout, "field 'mPublicLayout' and method 'publicClick'");
+    view = finder.findRequiredView(source, R.id.public_layout, "field 'mPublicLayout' and method 'publicClick'");
     target.mPublicLayout = view;
     // A debouncing listener, so one tap results in a single toggle call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -23,8 +22,8 @@ public class EditPhotoFragment$$ViewBinder<T extends EditPhotoFragment> implemen
         target.publicClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.public_switch, "field 'mPublicSwitch'");
-    target.mPublicSwitch = (SwitchCompat) finder.castView(view, R.id.public_switch, "field 'mPublicSwitch'");
+    view = finder.findRequiredView(source, R.id.public_switch, "field 'mPublicSwitch'");
+    target.mPublicSwitch = finder.castView(view, R.id.public_switch, "field 'mPublicSwitch'");
   }
 
   /**

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import co.lormelin.android.R;
-import co.lormelin.android.ui.view.OSEditText;
 
 /**
  * Looks up all seven edit fields in the inflated view. findRequiredView fails if an id is missing,
@@ -14,20 +13,20 @@ import co.lormelin.android.ui.view.OSEditText;
 public class EditProfileFragment$$ViewBinder<T extends EditProfileFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.username, "field 'mUsername'");
-    target.mUsername = (OSEditText) finder.castView(view, R.id.username, "field 'mUsername'");
-    view = (View) finder.findRequiredView(source, R.id.name, "field 'mName'");
-    target.mName = (OSEditText) finder.castView(view, R.id.name, "field 'mName'");
-    view = (View) finder.findRequiredView(source, R.id.description, "field 'mDescription'");
-    target.mDescription = (OSEditText) finder.castView(view, R.id.description, "field 'mDescription'");
-    view = (View) finder.findRequiredView(source, R.id.email, "field 'mEmail'");
-    target.mEmail = (OSEditText) finder.castView(view, R.id.email, "field 'mEmail'");
-    view = (View) finder.findRequiredView(source, R.id.website, "field 'mWebsite'");
-    target.mWebsite = (OSEditText) finder.castView(view, R.id.website, "field 'mWebsite'");
-    view = (View) finder.findRequiredView(source, R.id.password, "field 'mPassword'");
-    target.mPassword = (OSEditText) finder.castView(view, R.id.password, "field 'mPassword'");
-    view = (View) finder.findRequiredView(source, R.id.password_confirmation, "field 'mPasswordConfirm'");
-    target.mPasswordConfirm = (OSEditText) finder.castView(view, R.id.password_confirmation, "field 'mPasswordConfirm'");
+    view = finder.findRequiredView(source, R.id.username, "field 'mUsername'");
+    target.mUsername = finder.castView(view, R.id.username, "field 'mUsername'");
+    view = finder.findRequiredView(source, R.id.name, "field 'mName'");
+    target.mName = finder.castView(view, R.id.name, "field 'mName'");
+    view = finder.findRequiredView(source, R.id.description, "field 'mDescription'");
+    target.mDescription = finder.castView(view, R.id.description, "field 'mDescription'");
+    view = finder.findRequiredView(source, R.id.email, "field 'mEmail'");
+    target.mEmail = finder.castView(view, R.id.email, "field 'mEmail'");
+    view = finder.findRequiredView(source, R.id.website, "field 'mWebsite'");
+    target.mWebsite = finder.castView(view, R.id.website, "field 'mWebsite'");
+    view = finder.findRequiredView(source, R.id.password, "field 'mPassword'");
+    target.mPassword = finder.castView(view, R.id.password, "field 'mPassword'");
+    view = finder.findRequiredView(source, R.id.password_confirmation, "field 'mPasswordConfirm'");
+    target.mPasswordConfirm = finder.castView(view, R.id.password_confirmation, "field 'mPasswordConfirm'");
   }
 
   /**
