@@ -132,9 +132,7 @@ public class CommentListFragment extends OSFragment implements OSEditText.TextCh
         ContentCalls.postComment(
                 mContent.id,
                 mCommentText.getText().toString(),
-                response -> {
-                    Comment comment = (Comment) response;
-
+                comment -> {
                     mContext.dismissProgressDialog();
                     mAdapter.addItem(0, comment);
                     // Posted comments are kept so onBackPressed can return them. The input is
@@ -161,9 +159,7 @@ public class CommentListFragment extends OSFragment implements OSEditText.TextCh
         ContentCalls.getComments(
                 mContent.id,
                 skip,
-                response -> {
-                    ArrayList<Comment> comments = (ArrayList<Comment>) response;
-
+                comments -> {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mPagerListener.setFinishedLoading();
                     if(skip == 0) {

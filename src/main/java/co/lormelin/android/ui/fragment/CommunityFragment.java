@@ -122,8 +122,7 @@ public class CommunityFragment extends ContentListFragment {
         if(reload) {
             CommunityCalls.getCommunity(
                     mCommunity.id,
-                    response -> {
-                        Community community = (Community) response;
+                    community -> {
                         if(mCommunity.communityTypeId.equals("Private")) {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }

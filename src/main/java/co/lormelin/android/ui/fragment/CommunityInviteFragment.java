@@ -29,7 +29,6 @@ import co.lormelin.android.ui.adapter.CommunityMemberListAdapter;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -122,8 +121,7 @@ public class CommunityInviteFragment extends OSFragment {
                     mCommunity.id,
                     query,
                     0,
-                    response -> {
-                        ArrayList userList = (ArrayList) response;
+                    userList -> {
                         mAdapter.setItems(userList);
                     },
                     null);

@@ -38,7 +38,6 @@ import co.lormelin.android.common.WorkoutUtils;
 import co.lormelin.android.model.ExerciseWeight;
 import co.lormelin.android.model.trainer.Exercise;
 import co.lormelin.android.model.trainer.Program;
-import co.lormelin.android.model.trainer.ProgramUser;
 import co.lormelin.android.model.trainer.Workout;
 import co.lormelin.android.model.trainer.WorkoutSession;
 import co.lormelin.android.ui.activity.WorkoutSessionActivity;
@@ -187,7 +186,7 @@ public class CurrentProgramFragment extends OSListFragment implements SwipeRefre
       mCurrentProgramView.setVisibility(View.VISIBLE);
       mProgramsHolder.releaseBillingProcessor();
 
-      mProgram = (Program) response;
+      mProgram = response;
       mContext.invalidateOptionsMenu();
       bindCurrentProgram();
     }, errorResponse -> {
@@ -289,9 +288,9 @@ public class CurrentProgramFragment extends OSListFragment implements SwipeRefre
           .setPositiveButton(R.string.button_reset, dialogView -> ProgramCalls.restartCurrentProgram(response -> {
             // After a restart the current workout is fetched separately, and the view is rebound
             // only once both have arrived.
-            mProgram.programUser = (ProgramUser) response;
+            mProgram.programUser = response;
             WorkoutCalls.getCurrentWorkout(workoutResponse -> {
-              mProgram.currentWorkout = (Workout) workoutResponse;
+              mProgram.currentWorkout = workoutResponse;
               bindCurrentProgram();
             }, null);
           }, null))
@@ -331,7 +330,7 @@ public class CurrentProgramFragment extends OSListFragment implements SwipeRefre
               // Weights are posted first, then the program is fetched again. The session launches
               // with the refetched currentWorkout after any saved session is cleared and ended.
               ExerciseCalls.postExerciseUsers(exerciseWeightGroup, response -> ProgramCalls.getCurrentProgram(programResponse -> {
-                mProgram = (Program) programResponse;
+                mProgram = programResponse;
                 WorkoutSessionManager.getInstance().clearSavedSession();
                 WorkoutSessionManager.getInstance().endSession();
                 WorkoutSessionActivity.launch(mContext, mProgram.currentWorkout, false);
@@ -345,9 +344,7 @@ public class CurrentProgramFragment extends OSListFragment implements SwipeRefre
   private void loadWorkoutSession() {
     // Asks for page 0 of the user's logs and treats the first entry as the latest session. An
     // empty list hides the last-workout card.
-    UserCalls.getLogs((String) SessionManager.getInstance().getUserDetails().get("userId"), 0, response -> {
-      @SuppressWarnings("unchecked")
-      ArrayList<WorkoutSession> workoutSessions = (ArrayList<WorkoutSession>) response;
+    UserCalls.getLogs(SessionManager.getInstance().getUserDetails().get("userId"), 0, workoutSessions -> {
       if (workoutSessions.size() > 0) {
         mWorkoutSession = workoutSessions.get(0);
         bindWorkoutSession();

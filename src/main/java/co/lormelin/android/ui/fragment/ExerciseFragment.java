@@ -109,7 +109,7 @@ public class ExerciseFragment extends OSFragment implements SwipeRefreshLayout.O
         // the name and lists may differ.
         mInformationRefreshListener = () -> ExerciseCalls.getExercise(mExercise.id, response -> {
             mSwipeRefreshInformation.setRefreshing(false);
-            mExercise = (Exercise) response;
+            mExercise = response;
             updateActionBar();
             bindInformation();
         }, response -> {
@@ -178,11 +178,11 @@ public class ExerciseFragment extends OSFragment implements SwipeRefreshLayout.O
         mHistory.setAdapter(mHistoryAdapter);
         mHistoryRefreshListener = () -> ExerciseCalls.getExerciseLog(mExercise.id, response -> {
             mSwipeRefreshHistory.setRefreshing(false);
-            mHistoryAdapter.setItems((ArrayList<WorkoutSession>) response);
+            mHistoryAdapter.setItems(response);
             // The list shows only when it has entries. Otherwise the empty-workouts message takes
             // its place.
-            mHistory.setVisibility(((ArrayList<WorkoutSession>) response).size() > 0 ? View.VISIBLE : View.GONE);
-            mNoWorkouts.setVisibility(((ArrayList<WorkoutSession>) response).size() > 0 ? View.GONE : View.VISIBLE);
+            mHistory.setVisibility(response.size() > 0 ? View.VISIBLE : View.GONE);
+            mNoWorkouts.setVisibility(response.size() > 0 ? View.GONE : View.VISIBLE);
         }, response -> {
             mSwipeRefreshHistory.setRefreshing(false);
             // A failed load shows the empty-workouts message rather than a stale list.

@@ -173,11 +173,9 @@ public class LoginFragment extends OSFragment
         GetGoogleAccessTokenTask getGoogleAccessTokenTask =
                 new GetGoogleAccessTokenTask(getActivity(), mGoogleApiClient, accessToken -> {
 
-                    mExternalAccessToken = (String) accessToken;
+                    mExternalAccessToken = accessToken;
                     UserCalls.loginGoogle(mExternalAccessToken,
-                            loginResponse -> {
-                                LoginResponse response = (LoginResponse) loginResponse;
-
+                            response -> {
                                 // With no userId, the flow moves on to ExternalSignupFragment and
                                 // passes it the provider name and the token just obtained.
                                 if (response != null && response.userId != null) {
@@ -404,9 +402,7 @@ public class LoginFragment extends OSFragment
                         mExternalAccessToken = loginResult.getAccessToken().getToken();
 
                         UserCalls.loginFacebook(loginResult.getAccessToken().getToken(),
-                                loginResponse -> {
-                                    LoginResponse response = (LoginResponse) loginResponse;
-
+                                response -> {
                                     if (response != null && response.userId != null) {
                                         mSession.createLoginSession(response.userId, response.id);
 

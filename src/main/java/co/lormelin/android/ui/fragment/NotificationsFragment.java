@@ -15,8 +15,6 @@ import co.lormelin.android.common.OSPreferences;
 import co.lormelin.android.enums.OSPreference;
 import co.lormelin.android.ui.adapter.NotificationListAdapter;
 
-import java.util.ArrayList;
-
 /**
  * Fragment to display list of notifications from the server
  */
@@ -67,7 +65,7 @@ public class NotificationsFragment extends OSListFragment implements SwipeRefres
         // response arrives.
         NotificationCalls.getNotifications(response -> {
             mSwipeRefreshLayout.setRefreshing(false);
-            mAdapter.setItems((ArrayList) response);
+            mAdapter.setItems(response);
             OSPreferences.setLong(OSPreference.LAST_NOTIFICATION_PULL, System.currentTimeMillis());
         }, response -> {
             mSwipeRefreshLayout.setRefreshing(false);
