@@ -1,8 +1,11 @@
 package co.lormelin.android.ui.fragment;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -195,9 +198,9 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
         }
 
         mPrefs = PreferenceManager.getDefaultSharedPreferences(mActivity);
-        // 0 is PERMISSION_GRANTED. Without microphone permission the stored mode is ignored and
+        // Without microphone permission the stored mode is ignored and
         // photo mode is forced, since recording captures audio.
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             mCaptureMode = CaptureMode.PHOTO;
         } else {
             mCaptureMode = CaptureMode.fromPreference(mPrefs);
@@ -274,8 +277,8 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
     }
 
     private void loadThumbnail() {
-        // 0 is PERMISSION_GRANTED; without read access the upload button keeps its default image.
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        // Without read access the upload button keeps its default image.
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             String[] projection = new String[]{MediaStore.Video.VideoColumns._ID};
             ContentResolver cr = getActivity().getContentResolver();
             Cursor cursor = MediaStore.Video.query(cr,
@@ -435,18 +438,18 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
                 }
                 // Setup video recording options.
                 mRecorder.setCamera(mCamera);
-                mRecorder.setAudioSource(0); // MediaRecorder.AudioSource.DEFAULT = 0
-                mRecorder.setVideoSource(0); // MediaRecorder.VideoSource.DEFAULT = 0
+                mRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
+                mRecorder.setVideoSource(MediaRecorder.VideoSource.DEFAULT);
 
                 // Setup video format.
-                mRecorder.setOutputFormat(2);   // MediaRecorder.OutputFormat.MPEG_4 = 2
+                mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 mRecorder.setVideoSize(mOptimalVideoSize.width, mOptimalVideoSize.height);
                 mRecorder.setVideoFrameRate(30);
-                mRecorder.setVideoEncoder(2); // MediaRecorder.VideoEncoder.H264 = 2
+                mRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
                 mRecorder.setVideoEncodingBitRate(3000000); // 3Mbps
                 mRecorder.setAudioChannels(2);
                 mRecorder.setAudioSamplingRate(48000);
-                mRecorder.setAudioEncoder(3);   // MediaRecorder.AudioEncoder.AAC = 3
+                mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                 mRecorder.setAudioEncodingBitRate(128000);
                 // Set video length to 30 seconds.
                 mRecorder.setMaxDuration(30000);
@@ -720,8 +723,7 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 500: // File chooser result
-                // -1 is RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // Rebuilt with the same DCIM/Oneset folder as in handleUploadButtonClicked
                     // when no manager is held.
                     if (mMediaChooserManager == null) {
@@ -742,7 +744,7 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
             case Crop.REQUEST_CROP:
                 // Crop has written a square into mTempPhoto; true skips the camera-only crop and
                 // rotation.
-                if (resultCode == -1 && mTempPhoto != null && mTempPhoto.exists()) {
+                if (resultCode == Activity.RESULT_OK && mTempPhoto != null && mTempPhoto.exists()) {
                     Crashlytics.setString("Gallery - Photo Crop Path", mTempPhoto.getAbsolutePath());
                     Bitmap photo = ImageUtils.getRotatedBitmap(mTempPhoto.getAbsolutePath());
                     Log.d(TAG, "File path: " + mTempPhoto.getAbsolutePath());
@@ -820,9 +822,9 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
             case PHOTO:
                 // Without microphone permission the mode stays PHOTO and a request is made; on
                 // grant onRequestPermissionsResult calls this method again, which then switches.
-                if (ContextCompat.checkSelfPermission(mContext, "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(
-                            new String[]{"android.permission.RECORD_AUDIO"},
+                            new String[]{Manifest.permission.RECORD_AUDIO},
                             REQUEST_MICROPHONE_PERMISSION
                     );
                 } else {
@@ -867,9 +869,9 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
             int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_MICROPHONE_PERMISSION:
-                // 0 is PERMISSION_GRANTED; a denial leaves photo mode.
+                // A denial leaves photo mode.
                 if (grantResults.length > 0
-                        && grantResults[0] == 0) {
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     handleModeButtonClicked();
                 }
                 break;
