@@ -132,8 +132,8 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
      * Decodes the JPEG; false asks onBitmapReady for the camera-only crop and rotation.
      */
     private Camera.PictureCallback mPictureCallback = (bytes, camera) -> {
-        Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, null);
-        onBitmapReady(b, false);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, null);
+        onBitmapReady(bitmap, false);
     };
 
     public CameraFragment() {
@@ -158,7 +158,7 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
         // Tapping the preview starts an autofocus; the result is only logged.
         mTextureView.setOnClickListener(view -> {
             if (mCamera != null) {
-                mCamera.autoFocus((b, camera) -> Log.d(TAG, "AutoFocus success: " + b));
+                mCamera.autoFocus((success, camera) -> Log.d(TAG, "AutoFocus success: " + success));
             }
         });
         return v;
@@ -535,9 +535,9 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
     }
 
     /**
-     * Precondition: mSizes holds at least one landscape size, otherwise optimalSize stays null.
+     * Precondition: sizes holds at least one landscape size, otherwise optimalSize stays null.
      */
-    public Size getOptimalSizes(List<Size> mSizes, int w, int h) {
+    public Size getOptimalSizes(List<Size> sizes, int w, int h) {
         // Pick the landscape size closest to the target dimensions.
         Size optimalSize = null;
         double minHeightDiff = Double.MAX_VALUE;
@@ -545,7 +545,7 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
         int targetHeight = h;
         int targetWidth = w;
 
-        for (Size size : mSizes) {
+        for (Size size : sizes) {
             Log.d(TAG, "Checking Optimal Preview size " + size.width + "w " +
                     size.height + "h");
             // A size replaces the current pick only if neither its height distance nor its width
@@ -651,14 +651,14 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
     }
 
     private void updateCameraParams() {
-        Camera.Parameters p = mCamera.getParameters();
+        Camera.Parameters params = mCamera.getParameters();
 
-        List<Size> mVideoSizes = getValidSizes(
-                p.getSupportedPreviewSizes(),
-                p.getSupportedVideoSizes());
-        List<Size> mPictureSizes = getValidSizes(
-                p.getSupportedPreviewSizes(),
-                p.getSupportedPictureSizes()
+        List<Size> videoSizes = getValidSizes(
+                params.getSupportedPreviewSizes(),
+                params.getSupportedVideoSizes());
+        List<Size> pictureSizes = getValidSizes(
+                params.getSupportedPreviewSizes(),
+                params.getSupportedPictureSizes()
         );
 
         // The target edge is 640 in photo mode and 480 in video mode, always as a square target.
@@ -666,13 +666,13 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
 
         // The preview size comes from the active mode's list, so preview and capture share a size.
         if (mCaptureMode == CaptureMode.PHOTO) {
-            mOptimalPreviewSize = getOptimalSizes(mPictureSizes, dimension, dimension);
+            mOptimalPreviewSize = getOptimalSizes(pictureSizes, dimension, dimension);
         } else if (mCaptureMode == CaptureMode.VIDEO) {
-            mOptimalPreviewSize = getOptimalSizes(mVideoSizes, dimension, dimension);
+            mOptimalPreviewSize = getOptimalSizes(videoSizes, dimension, dimension);
         }
         // Video and picture sizes are both refreshed on every call, whatever the mode.
-        mOptimalVideoSize = getOptimalSizes(mVideoSizes, dimension, dimension);
-        mOptimalPictureSize = getOptimalSizes(mPictureSizes, dimension, dimension);
+        mOptimalVideoSize = getOptimalSizes(videoSizes, dimension, dimension);
+        mOptimalPictureSize = getOptimalSizes(pictureSizes, dimension, dimension);
 
         Crashlytics.setInt("Camera - Optimal Preview Width", mOptimalPreviewSize.width);
         Crashlytics.setInt("Camera - Optimal Preview Height", mOptimalPreviewSize.height);
@@ -681,12 +681,12 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
         Crashlytics.setInt("Camera - Optimal Photo Width", mOptimalPictureSize.width);
         Crashlytics.setInt("Camera - Optimal Photo Height", mOptimalPictureSize.height);
 
-        p.setPictureSize(mOptimalPictureSize.width, mOptimalPictureSize.height);
-        p.setPreviewSize(mOptimalPreviewSize.width, mOptimalPreviewSize.height);
-        p.setPreviewFrameRate(30);
+        params.setPictureSize(mOptimalPictureSize.width, mOptimalPictureSize.height);
+        params.setPreviewSize(mOptimalPreviewSize.width, mOptimalPreviewSize.height);
+        params.setPreviewFrameRate(30);
         // The front camera always gets flash off; the stored flash mode applies only to the rear
         // camera.
-        p.setFlashMode(mDirection == Direction.REAR ?
+        params.setFlashMode(mDirection == Direction.REAR ?
                 mFlashMode.toString() :
                 FlashMode.OFF.toString());
 
@@ -694,10 +694,10 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
         // change.
         if (mPreviewRunning) {
             mCamera.stopPreview();
-            mCamera.setParameters(p);
+            mCamera.setParameters(params);
             mCamera.startPreview();
         } else {
-            mCamera.setParameters(p);
+            mCamera.setParameters(params);
         }
     }
 
@@ -935,7 +935,7 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String reason) {
         mActivity.makeToast(getString(R.string.toast_could_not_open_file));
     }
 
@@ -1088,8 +1088,8 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
      * getFlashMode returns null when the camera has no flash.
      */
     private boolean hasCameraFlash(Camera camera) {
-        Camera.Parameters p = camera.getParameters();
-        return p.getFlashMode() != null;
+        Camera.Parameters params = camera.getParameters();
+        return params.getFlashMode() != null;
     }
 
     private boolean hasFrontCamera() {
