@@ -155,7 +155,7 @@ public class LoginFragment extends OSFragment
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
 
         // Both the token fetch and the backend login share this handler. Either failure shows the
         // Google error toast, makes the button clickable and disconnects, so that the next press
@@ -184,11 +184,11 @@ public class LoginFragment extends OSFragment
                                     mContext.makeToast(getResources()
                                             .getString(R.string.toast_login_success));
 
-                                    Intent i = new Intent(mContext, MainActivity.class);
-                                    i.putExtra(LOGGED_IN, true);
-                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(i);
+                                    Intent intent = new Intent(mContext, MainActivity.class);
+                                    intent.putExtra(LOGGED_IN, true);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(intent);
 
                                     // Finishing the hosting activity takes the login screen out,
                                     // so Back from MainActivity does not return here.
@@ -359,11 +359,11 @@ public class LoginFragment extends OSFragment
                 mSession.createLoginSession(response.userId, response.id);
                 mContext.makeToast(getResources().getString(R.string.toast_login_success));
 
-                Intent i = new Intent(mContext, MainActivity.class);
-                i.putExtra(LOGGED_IN, true);
-                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i);
+                Intent intent = new Intent(mContext, MainActivity.class);
+                intent.putExtra(LOGGED_IN, true);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
 
                 getActivity().finish();
             };
@@ -409,11 +409,11 @@ public class LoginFragment extends OSFragment
                                         mContext.makeToast(getResources()
                                                 .getString(R.string.toast_login_success));
 
-                                        Intent i = new Intent(mContext, MainActivity.class);
-                                        i.putExtra(LOGGED_IN, true);
-                                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(i);
+                                        Intent intent = new Intent(mContext, MainActivity.class);
+                                        intent.putExtra(LOGGED_IN, true);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        startActivity(intent);
 
                                         getActivity().finish();
                                     } else {
@@ -474,11 +474,11 @@ public class LoginFragment extends OSFragment
         mSession.createLoginSession(response.userId, response.id);
         mContext.makeToast(getResources().getString(R.string.toast_login_success));
 
-        Intent i = new Intent(mContext, MainActivity.class);
-        i.putExtra(LOGGED_IN, true);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(i);
+        Intent intent = new Intent(mContext, MainActivity.class);
+        intent.putExtra(LOGGED_IN, true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
 
         getActivity().finish();
     }
