@@ -88,8 +88,8 @@ public class CommunityInviteFragment extends OSFragment {
         // Gives the search field focus and opens the keyboard for it.
         searchView.requestFocus();
 
-        InputMethodManager test = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);// show
-        test.showSoftInput(searchView, 0);
+        InputMethodManager inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);// show
+        inputMethodManager.showSoftInput(searchView, 0);
 
         searchView.setOnCloseListener(() -> {
             InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
