@@ -220,10 +220,10 @@ public class ExerciseFragment extends OSFragment implements SwipeRefreshLayout.O
         mInstructions.removeAllViews();
         if (mExercise.instructions == null) mExercise.instructions = new ArrayList<>();
         for (int i = 0; i < mExercise.instructions.size(); i++) {
-            View tip = LayoutInflater.from(mContext).inflate(R.layout.list_item_numbered, mInstructions, false);
-            ((OSTextView) tip.findViewById(R.id.number)).setText(String.valueOf(i + 1));
-            ((OSTextView) tip.findViewById(R.id.text)).setText(mExercise.instructions.get(i));
-            mInstructions.addView(tip);
+            View instruction = LayoutInflater.from(mContext).inflate(R.layout.list_item_numbered, mInstructions, false);
+            ((OSTextView) instruction.findViewById(R.id.number)).setText(String.valueOf(i + 1));
+            ((OSTextView) instruction.findViewById(R.id.text)).setText(mExercise.instructions.get(i));
+            mInstructions.addView(instruction);
         }
         mUnit.setText(R.string.label_weight, OSPreferences.getString(OSPreference.WEIGHT_UNIT));
         mNewReps = mExercise.lastReps;
