@@ -22,7 +22,7 @@ import co.lormelin.android.ui.fragment.userlist.UserListFragment;
  */
 public class CommunityMemberListFragment extends UserListFragment
 {
-    private final String TAG = "CommunityUserListFragment";
+    private final String TAG = "CommunityMemberListFragment";
 
     @FragmentArg public Community mCommunity;
     @FragmentArg public boolean mShowRequests = false;

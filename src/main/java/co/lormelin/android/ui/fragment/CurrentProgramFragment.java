@@ -64,7 +64,7 @@ import java.util.Calendar;
  */
 public class CurrentProgramFragment extends OSListFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-  private final String TAG = "WorkoutSessionFragment";
+  private final String TAG = "CurrentProgramFragment";
 
   @Bind(R.id.swipe_refresh)
   protected OSSwipeRefreshLayout mSwipeRefreshLayout;

@@ -21,7 +21,7 @@ import co.lormelin.android.ui.view.OSButton;
 import co.lormelin.android.ui.view.OSEditText;
 
 public class ExternalSignupFragment extends OSFragment implements View.OnClickListener {
-    private final String TAG = "SignupFragment";
+    private final String TAG = "ExternalSignupFragment";
    
     private OSButton mSignupButton;
     private OSEditText mUsername;
