@@ -1,8 +1,11 @@
 package co.lormelin.android.ui.fragment;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -129,8 +132,8 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
      * Decodes the JPEG; false asks onBitmapReady for the camera-only crop and rotation.
      */
     private Camera.PictureCallback mPictureCallback = (bytes, camera) -> {
-        Bitmap b = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, null);
-        onBitmapReady(b, false);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, null);
+        onBitmapReady(bitmap, false);
     };
 
     public CameraFragment() {
@@ -155,7 +158,7 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
         // Tapping the preview starts an autofocus; the result is only logged.
         mTextureView.setOnClickListener(view -> {
             if (mCamera != null) {
-                mCamera.autoFocus((b, camera) -> Log.d(TAG, "AutoFocus success: " + b));
+                mCamera.autoFocus((success, camera) -> Log.d(TAG, "AutoFocus success: " + success));
             }
         });
         return v;
@@ -195,9 +198,9 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
         }
 
         mPrefs = PreferenceManager.getDefaultSharedPreferences(mActivity);
-        // 0 is PERMISSION_GRANTED. Without microphone permission the stored mode is ignored and
+        // Without microphone permission the stored mode is ignored and
         // photo mode is forced, since recording captures audio.
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             mCaptureMode = CaptureMode.PHOTO;
         } else {
             mCaptureMode = CaptureMode.fromPreference(mPrefs);
@@ -274,8 +277,8 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
     }
 
     private void loadThumbnail() {
-        // 0 is PERMISSION_GRANTED; without read access the upload button keeps its default image.
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        // Without read access the upload button keeps its default image.
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             String[] projection = new String[]{MediaStore.Video.VideoColumns._ID};
             ContentResolver cr = getActivity().getContentResolver();
             Cursor cursor = MediaStore.Video.query(cr,
@@ -435,18 +438,18 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
                 }
                 // Setup video recording options.
                 mRecorder.setCamera(mCamera);
-                mRecorder.setAudioSource(0); // MediaRecorder.AudioSource.DEFAULT = 0
-                mRecorder.setVideoSource(0); // MediaRecorder.VideoSource.DEFAULT = 0
+                mRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
+                mRecorder.setVideoSource(MediaRecorder.VideoSource.DEFAULT);
 
                 // Setup video format.
-                mRecorder.setOutputFormat(2);   // MediaRecorder.OutputFormat.MPEG_4 = 2
+                mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
                 mRecorder.setVideoSize(mOptimalVideoSize.width, mOptimalVideoSize.height);
                 mRecorder.setVideoFrameRate(30);
-                mRecorder.setVideoEncoder(2); // MediaRecorder.VideoEncoder.H264 = 2
+                mRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
                 mRecorder.setVideoEncodingBitRate(3000000); // 3Mbps
                 mRecorder.setAudioChannels(2);
                 mRecorder.setAudioSamplingRate(48000);
-                mRecorder.setAudioEncoder(3);   // MediaRecorder.AudioEncoder.AAC = 3
+                mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                 mRecorder.setAudioEncodingBitRate(128000);
                 // Set video length to 30 seconds.
                 mRecorder.setMaxDuration(30000);
@@ -532,9 +535,9 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
     }
 
     /**
-     * Precondition: mSizes holds at least one landscape size, otherwise optimalSize stays null.
+     * Precondition: sizes holds at least one landscape size, otherwise optimalSize stays null.
      */
-    public Size getOptimalSizes(List<Size> mSizes, int w, int h) {
+    public Size getOptimalSizes(List<Size> sizes, int w, int h) {
         // Pick the landscape size closest to the target dimensions.
         Size optimalSize = null;
         double minHeightDiff = Double.MAX_VALUE;
@@ -542,7 +545,7 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
         int targetHeight = h;
         int targetWidth = w;
 
-        for (Size size : mSizes) {
+        for (Size size : sizes) {
             Log.d(TAG, "Checking Optimal Preview size " + size.width + "w " +
                     size.height + "h");
             // A size replaces the current pick only if neither its height distance nor its width
@@ -648,14 +651,14 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
     }
 
     private void updateCameraParams() {
-        Camera.Parameters p = mCamera.getParameters();
+        Camera.Parameters params = mCamera.getParameters();
 
-        List<Size> mVideoSizes = getValidSizes(
-                p.getSupportedPreviewSizes(),
-                p.getSupportedVideoSizes());
-        List<Size> mPictureSizes = getValidSizes(
-                p.getSupportedPreviewSizes(),
-                p.getSupportedPictureSizes()
+        List<Size> videoSizes = getValidSizes(
+                params.getSupportedPreviewSizes(),
+                params.getSupportedVideoSizes());
+        List<Size> pictureSizes = getValidSizes(
+                params.getSupportedPreviewSizes(),
+                params.getSupportedPictureSizes()
         );
 
         // The target edge is 640 in photo mode and 480 in video mode, always as a square target.
@@ -663,13 +666,13 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
 
         // The preview size comes from the active mode's list, so preview and capture share a size.
         if (mCaptureMode == CaptureMode.PHOTO) {
-            mOptimalPreviewSize = getOptimalSizes(mPictureSizes, dimension, dimension);
+            mOptimalPreviewSize = getOptimalSizes(pictureSizes, dimension, dimension);
         } else if (mCaptureMode == CaptureMode.VIDEO) {
-            mOptimalPreviewSize = getOptimalSizes(mVideoSizes, dimension, dimension);
+            mOptimalPreviewSize = getOptimalSizes(videoSizes, dimension, dimension);
         }
         // Video and picture sizes are both refreshed on every call, whatever the mode.
-        mOptimalVideoSize = getOptimalSizes(mVideoSizes, dimension, dimension);
-        mOptimalPictureSize = getOptimalSizes(mPictureSizes, dimension, dimension);
+        mOptimalVideoSize = getOptimalSizes(videoSizes, dimension, dimension);
+        mOptimalPictureSize = getOptimalSizes(pictureSizes, dimension, dimension);
 
         Crashlytics.setInt("Camera - Optimal Preview Width", mOptimalPreviewSize.width);
         Crashlytics.setInt("Camera - Optimal Preview Height", mOptimalPreviewSize.height);
@@ -678,12 +681,12 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
         Crashlytics.setInt("Camera - Optimal Photo Width", mOptimalPictureSize.width);
         Crashlytics.setInt("Camera - Optimal Photo Height", mOptimalPictureSize.height);
 
-        p.setPictureSize(mOptimalPictureSize.width, mOptimalPictureSize.height);
-        p.setPreviewSize(mOptimalPreviewSize.width, mOptimalPreviewSize.height);
-        p.setPreviewFrameRate(30);
+        params.setPictureSize(mOptimalPictureSize.width, mOptimalPictureSize.height);
+        params.setPreviewSize(mOptimalPreviewSize.width, mOptimalPreviewSize.height);
+        params.setPreviewFrameRate(30);
         // The front camera always gets flash off; the stored flash mode applies only to the rear
         // camera.
-        p.setFlashMode(mDirection == Direction.REAR ?
+        params.setFlashMode(mDirection == Direction.REAR ?
                 mFlashMode.toString() :
                 FlashMode.OFF.toString());
 
@@ -691,10 +694,10 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
         // change.
         if (mPreviewRunning) {
             mCamera.stopPreview();
-            mCamera.setParameters(p);
+            mCamera.setParameters(params);
             mCamera.startPreview();
         } else {
-            mCamera.setParameters(p);
+            mCamera.setParameters(params);
         }
     }
 
@@ -720,8 +723,7 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 500: // File chooser result
-                // -1 is RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // Rebuilt with the same DCIM/Oneset folder as in handleUploadButtonClicked
                     // when no manager is held.
                     if (mMediaChooserManager == null) {
@@ -742,7 +744,7 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
             case Crop.REQUEST_CROP:
                 // Crop has written a square into mTempPhoto; true skips the camera-only crop and
                 // rotation.
-                if (resultCode == -1 && mTempPhoto != null && mTempPhoto.exists()) {
+                if (resultCode == Activity.RESULT_OK && mTempPhoto != null && mTempPhoto.exists()) {
                     Crashlytics.setString("Gallery - Photo Crop Path", mTempPhoto.getAbsolutePath());
                     Bitmap photo = ImageUtils.getRotatedBitmap(mTempPhoto.getAbsolutePath());
                     Log.d(TAG, "File path: " + mTempPhoto.getAbsolutePath());
@@ -820,9 +822,9 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
             case PHOTO:
                 // Without microphone permission the mode stays PHOTO and a request is made; on
                 // grant onRequestPermissionsResult calls this method again, which then switches.
-                if (ContextCompat.checkSelfPermission(mContext, "android.permission.RECORD_AUDIO") != 0) {
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(
-                            new String[]{"android.permission.RECORD_AUDIO"},
+                            new String[]{Manifest.permission.RECORD_AUDIO},
                             REQUEST_MICROPHONE_PERMISSION
                     );
                 } else {
@@ -867,9 +869,9 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
             int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_MICROPHONE_PERMISSION:
-                // 0 is PERMISSION_GRANTED; a denial leaves photo mode.
+                // A denial leaves photo mode.
                 if (grantResults.length > 0
-                        && grantResults[0] == 0) {
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     handleModeButtonClicked();
                 }
                 break;
@@ -933,7 +935,7 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onError(String s) {
+    public void onError(String reason) {
         mActivity.makeToast(getString(R.string.toast_could_not_open_file));
     }
 
@@ -1086,8 +1088,8 @@ public class CameraFragment extends OSFragment implements View.OnClickListener, 
      * getFlashMode returns null when the camera has no flash.
      */
     private boolean hasCameraFlash(Camera camera) {
-        Camera.Parameters p = camera.getParameters();
-        return p.getFlashMode() != null;
+        Camera.Parameters params = camera.getParameters();
+        return params.getFlashMode() != null;
     }
 
     private boolean hasFrontCamera() {

@@ -29,7 +29,6 @@ import co.lormelin.android.ui.adapter.CommunityMemberListAdapter;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -89,8 +88,8 @@ public class CommunityInviteFragment extends OSFragment {
         // Gives the search field focus and opens the keyboard for it.
         searchView.requestFocus();
 
-        InputMethodManager test = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);// show
-        test.showSoftInput(searchView, 0);
+        InputMethodManager inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);// show
+        inputMethodManager.showSoftInput(searchView, 0);
 
         searchView.setOnCloseListener(() -> {
             InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -122,8 +121,7 @@ public class CommunityInviteFragment extends OSFragment {
                     mCommunity.id,
                     query,
                     0,
-                    response -> {
-                        ArrayList userList = (ArrayList) response;
+                    userList -> {
                         mAdapter.setItems(userList);
                     },
                     null);
