@@ -105,17 +105,16 @@ public abstract class PostContentFragment extends OSFragment implements SuccessC
         mCommunitySpinner.setItems(mCommunityStrings);
         // Names are rebuilt in list order, so spinner index i matches mCommunities.get(i); any
         // earlier selection is cleared.
-        CommunityProvider provider = new CommunityProvider(mContext.getAccessToken(), (data) -> {
+        new CommunityProvider(mContext.getAccessToken(), (data) -> {
             mCommunities = data;
             mCommunityStrings = new String[data.size()];
             for (int i = 0; i < data.size(); i++) {
-                Community community = (Community) data.get(i);
+                Community community = data.get(i);
                 mCommunityStrings[i] = community.name;
             }
             mCommunitySpinner.setItems(mCommunityStrings);
             mCommunitySpinner.setSelection(new int[]{});
-        });
-        provider.getMyCommunities();
+        }).getMyCommunities();
         mPublicSwitch.setChecked(true);
         return view;
     }
