@@ -290,19 +290,19 @@ public class PostVideoFragment extends PostContentFragment {
                 }
 
                 @Override
-                public void onProgress(String s) {
+                public void onProgress(String message) {
 
                     // Show the user the "progress"
-                    if(s.startsWith("frame=")) {
+                    if(message.startsWith("frame=")) {
 
-                        Log.d(TAG, s);
+                        Log.d(TAG, message);
 
-                        int indexTime = s.indexOf("time=");
+                        int indexTime = message.indexOf("time=");
                         // FFmpeg progress lines carry "time=HH:MM:SS.xx". Offsets 11 to 13 are the
                         // seconds and 14 to 16 the hundredths; joined and multiplied by 10 they
                         // give milliseconds. For example, "time=00:00:07.25" becomes "0725", and
                         // 725 × 10 = 7250 ms.
-                        float videoSeconds = Float.parseFloat(s.substring(indexTime+11,indexTime+13) + s.substring(indexTime+14,indexTime+16)) * 10;
+                        float videoSeconds = Float.parseFloat(message.substring(indexTime+11,indexTime+13) + message.substring(indexTime+14,indexTime+16)) * 10;
 
                         // videoLength is in milliseconds, so this maps progress onto 0 to 1000.
                         // For example, 7250 / 14500 × 1000 = 500.
@@ -311,18 +311,18 @@ public class PostVideoFragment extends PostContentFragment {
                 }
 
                 @Override
-                public void onFailure(String s) {
+                public void onFailure(String message) {
 
-                    Crashlytics.log(100, TAG, s);
+                    Crashlytics.log(100, TAG, message);
 
-                    Log.d(TAG, s);
+                    Log.d(TAG, message);
                     mProcessing = false;
                     mActivity.makeToast(getString(R.string.toast_error_video_upload));
                     getFragmentManager().popBackStack();
                 }
 
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String message) {
 
                     mProcessed = true;
                     mProcessing = false;
@@ -544,10 +544,10 @@ public class PostVideoFragment extends PostContentFragment {
     // Returns the video orientation in degrees: (0, 90, 180, 270)
     private int getVideoOrientation(File video) {
 
-        MediaMetadataRetriever m = new MediaMetadataRetriever();
-        m.setDataSource(video.getPath());
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(video.getPath());
 
-        return Integer.parseInt(m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+        return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
     }
 
     private void uploadVideo() {
