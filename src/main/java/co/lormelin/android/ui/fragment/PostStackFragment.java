@@ -49,11 +49,11 @@ public class PostStackFragment extends OSFragment implements View.OnClickListene
         mMuscleSpinner.setLimit(3);
         // Starts with an empty list so the spinner can be shown before the muscle names arrive.
         mMuscleSpinner.setItems(mMuscles);
-        MuscleProvider.getMuscles(categories -> {
-            mMuscles = new String[categories.size()];
-            for (int i=0; i<categories.size(); i++) {
-                Muscle category = categories.get(i);
-                mMuscles[i] = category.name;
+        MuscleProvider.getMuscles(muscles -> {
+            mMuscles = new String[muscles.size()];
+            for (int i=0; i<muscles.size(); i++) {
+                Muscle muscle = muscles.get(i);
+                mMuscles[i] = muscle.name;
             }
             mMuscleSpinner.setItems(mMuscles);
             // Clears the selection after the items are replaced, so an old selection never points

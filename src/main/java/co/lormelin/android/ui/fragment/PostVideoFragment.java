@@ -196,8 +196,8 @@ public class PostVideoFragment extends PostContentFragment {
 
                 for(int i = 0; i < data.size(); i++) {
 
-                    Muscle category = (Muscle) data.get(i);
-                    mMuscles[i] = category.name;
+                    Muscle muscle = (Muscle) data.get(i);
+                    mMuscles[i] = muscle.name;
                 }
 
                 mMuscleSpinner.setItems(mMuscles);
