@@ -40,8 +40,8 @@ public class PrepareVideoFragment extends OSFragment implements View.OnClickList
 
     private long mVideoLength;
     private LinearLayout mTrimBarLayout;
-    private OSImageView[] mImageViews = new OSImageView[6];
-    private Bitmap[] mThumbnails = new Bitmap[6];
+    private OSImageView[] mImageViews = new OSImageView[NUMBER_OF_THUMBNAILS];
+    private Bitmap[] mThumbnails = new Bitmap[NUMBER_OF_THUMBNAILS];
 
     private static final int NUMBER_OF_THUMBNAILS = 6;
 
