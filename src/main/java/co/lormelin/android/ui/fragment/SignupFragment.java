@@ -102,9 +102,9 @@ public class SignupFragment
                                mPassword.getText().toString(),
                                new SuccessCallback() {
                                    @Override
-                                   public void onSuccess(Object obj) {
+                                   public void onSuccess(Object data) {
 
-                                       User user = (User) obj;
+                                       User user = (User) data;
 
                                        // A referral is posted only when a referrer is stored. Its
                                        // outcome is never checked, and the email and password are

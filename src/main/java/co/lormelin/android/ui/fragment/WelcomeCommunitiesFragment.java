@@ -85,8 +85,8 @@ public class WelcomeCommunitiesFragment
         }
         InterestCalls.getCommunities(interestStrings, new SuccessCallback() {
             @Override
-            public void onSuccess(Object o) {
-                ArrayList<Community> response = (ArrayList<Community>)o;
+            public void onSuccess(Object data) {
+                ArrayList<Community> response = (ArrayList<Community>)data;
 
                 // Keep the membership state of communities already shown
                 for (Community community : response) {

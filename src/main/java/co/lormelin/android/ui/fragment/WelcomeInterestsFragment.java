@@ -50,8 +50,8 @@ public class WelcomeInterestsFragment
         // Fetch and set data
         InterestCalls.getInterests(new SuccessCallback(){
             @Override
-            public void onSuccess(Object o) {
-                mInterestAdapter.setItems((ArrayList<Interest>) o);
+            public void onSuccess(Object data) {
+                mInterestAdapter.setItems((ArrayList<Interest>) data);
             }
         }, null);
         // Publishes an empty selection right away, so the label reads zero and subscribers get a

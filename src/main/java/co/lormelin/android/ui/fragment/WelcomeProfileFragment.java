@@ -76,8 +76,8 @@ public class WelcomeProfileFragment
         // mUser stays null until this request succeeds.
         UserCalls.getUser(mContext.getUserId_2(), new SuccessCallback() {
             @Override
-            public void onSuccess(Object o) {
-                User response = (User)o;
+            public void onSuccess(Object data) {
+                User response = (User)data;
                 mUser = response;
                 mAvatar.setImageUrl(response.avatarURL);
                 mName.setText(mUser.name);
