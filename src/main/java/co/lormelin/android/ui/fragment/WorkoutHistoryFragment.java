@@ -101,10 +101,10 @@ public class WorkoutHistoryFragment extends OSFragment implements SwipeRefreshLa
 		// The user id is read from the session details under "userId" and cast to String.
 		final String userId = (String) SessionManager.getInstance().getUserDetails().get("userId");
 		// Offset 0 fetches the first page, and setItems replaces the whole list with it.
-		UserCalls.getLogs(userId, 0, o -> {
+		UserCalls.getLogs(userId, 0, sessions -> {
 			mSwipeRefresh.setRefreshing(false);
-			mAdapter.setItems(o);
-		}, __ -> {
+			mAdapter.setItems(sessions);
+		}, response -> {
 			mSwipeRefresh.setRefreshing(false);
 			return false;
 		});
@@ -115,10 +115,10 @@ public class WorkoutHistoryFragment extends OSFragment implements SwipeRefreshLa
 		final String userId = (String) SessionManager.getInstance().getUserDetails().get("userId");
 		// The offset is the number of rows already shown. For example, with 20 rows loaded the
 		// next request starts at 20, and its rows are appended.
-		UserCalls.getLogs(userId, mAdapter.getItemCount(), o -> {
+		UserCalls.getLogs(userId, mAdapter.getItemCount(), sessions -> {
 			mSwipeRefresh.setRefreshing(false);
-			mAdapter.addItems(o);
-		}, __ -> {
+			mAdapter.addItems(sessions);
+		}, response -> {
 			mSwipeRefresh.setRefreshing(false);
 			return false;
 		});
