@@ -20,11 +20,11 @@ public class BlockListFragment extends UserListFragment {
         UserCalls.getBlockedUsers(skip, new SuccessCallback() {
             @Override
             public void onSuccess(Object response) {
-                ArrayList<User> followeds = (ArrayList<User>) response;
+                ArrayList<User> blockedUsers = (ArrayList<User>) response;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mPagerListener.setFinishedLoading();
-                if (skip == 0) mAdapter.setItems(followeds);
-                else mAdapter.addItems(followeds);
+                if (skip == 0) mAdapter.setItems(blockedUsers);
+                else mAdapter.addItems(blockedUsers);
             }
         }, null);
     }

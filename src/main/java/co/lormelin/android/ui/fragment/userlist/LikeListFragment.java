@@ -33,11 +33,11 @@ public class LikeListFragment extends UserListFragment {
         ContentCalls.getLikes(mContent.id, skip, new SuccessCallback() {
             @Override
             public void onSuccess(Object response) {
-                ArrayList<User> followeds = (ArrayList<User>) response;
+                ArrayList<User> likers = (ArrayList<User>) response;
                 mSwipeRefreshLayout.setRefreshing(false);
                 mPagerListener.setFinishedLoading();
-                if (skip == 0) mAdapter.setItems(followeds);
-                else mAdapter.addItems(followeds);
+                if (skip == 0) mAdapter.setItems(likers);
+                else mAdapter.addItems(likers);
             }
         }, null);
     }
