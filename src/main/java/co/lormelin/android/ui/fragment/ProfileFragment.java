@@ -268,7 +268,7 @@ public class ProfileFragment extends ContentListFragment implements View.OnClick
             UserCalls.getUser(mUser.id, response -> {
                 mSwipeRefreshLayout.setRefreshing(false);
                 // Replaces mUser so later putUser calls and the header use the fresh server copy.
-                mUser = (User) response;
+                mUser = response;
                 ((ProfileHeaderContentListAdapter) mAdapter).updateUserProfile(mUser);
             }, null);
             // Clears the list as soon as the request is sent, before the response arrives.
